@@ -1,0 +1,100 @@
+package com.solvirix.tds.async;
+
+import com.solvirix.tds.entitys.ObvivexInfo;
+import com.solvirix.tds.inter.Inter;
+import com.solvirix.tds.util.HttpConnectUtil;
+import com.solvirix.tds.util.JsonUtils;
+import com.solvirix.tds.util.StringUtils;
+
+/**
+ * 数据请求 增加头部解析
+ */
+public class AsyncGetTask<T> extends AsyncTaskBase {
+    private Class<T> classOfT;
+    private String url;
+    private Exception exception;
+    private int parseType;/*解析方式 1请解析body  2全解析  3字符串解析  4按头部解析 */
+    private String head = "obvivex";/* 默认为kanke 取请求体 */
+    private Inter.OnBack<T> back;
+    private T t;
+
+    /**
+     * @param back
+     * @param url       请求地址
+     * @param parseType 解析方式
+     * @param classOfT  解析类
+     */
+    public AsyncGetTask(Inter.OnBack<T> back, String url,
+                        int parseType, Class<T> classOfT) {
+        this.back = back;
+        this.url = url;
+        this.parseType = parseType;
+        this.classOfT = classOfT;
+    }
+
+    /**
+     * @param back
+     * @param url       请求地址
+     * @param parseType 解析方式
+     * @param head      头
+     * @param classOfT  解析类
+     */
+    public AsyncGetTask(Inter.OnBack<T> back, String url,
+                        int parseType, String head, Class<T> classOfT) {
+        this.back = back;
+        this.url = url;
+        this.parseType = parseType;
+        this.head = head;
+        this.classOfT = classOfT;
+    }
+
+
+    @Override
+    protected String doInBackground(String... paramss) {
+        try {
+            String status = "success";
+            String result = HttpConnectUtil.getConnection(url);
+            if (!StringUtils.isEmpty(result)) {
+                if (3 == parseType) {
+                    t = (T) result;
+                } else if (4 == parseType) {
+                    t = JsonUtils.fromGsonHead(result, head, classOfT);
+                } else if (1 == parseType) {
+                    ObvivexInfo obvivexInfo2 = JsonUtils.getObvivex(result);
+                    if ("200".equals(obvivexInfo2.getCode())) {
+                        t = JsonUtils.fromGsonBody(result, classOfT);
+                    } else {
+                        status = "fail";
+                    }
+                } else if (2 == parseType) {
+                    t = JsonUtils.fromJSON(result, classOfT);
+                }
+            } else {
+                status = "fail";
+            }
+            return status;
+        } catch (Exception e) {
+            exception = e;
+            e.printStackTrace();
+            return "error";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String status) {
+        super.onPostExecute(status);
+        if (!isCancelled()) {
+            if ("error".equals(status)) {
+                back.onError(status, exception);
+            } else if ("fail".equals(status)) {
+                back.onError(status, exception);
+            } else {
+                if (t != null) {
+                    back.onSuccess(t);
+                } else {
+                    back.onError("fail", exception);
+                }
+            }
+        }
+    }
+}
