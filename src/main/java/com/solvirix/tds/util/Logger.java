@@ -1,0 +1,18 @@
+package com.solvirix.tds.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void out(String msg) {
+        System.out.println(msg);
+    }
+}
