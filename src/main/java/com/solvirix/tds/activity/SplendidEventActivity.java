@@ -96,7 +96,7 @@ public class SplendidEventActivity extends BaseActivity {
 			case R.id.splendid_event_share_ll:
 				// The cast holds because context is this activity, set in onCreate.
 				SelectSharePopupWindow mSelectSharePopupWindow = new SelectSharePopupWindow((Activity) context);
-				mSelectSharePopupWindow.showAtLocation(findViewById(R.id.splendid_event), Gravity.BOTTOM, 0, 0);
+				mSelectSharePopupWindow.showAtLocation((View) findViewById(R.id.splendid_event), Gravity.BOTTOM, 0, 0);
 				break;
 			// 参与活动的点击事件
 			case R.id.splendid_event_active_ll:

@@ -77,14 +77,15 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     
     private void getListView() {
         int childs = getChildCount();
-        if (childs > 0) {
-            // Only child 0 is checked, so the ListView must be the first child.
-            View childView = getChildAt(0);
+        for (int i = 0; i < childs; i++) {
+            // SwipeRefreshLayout adds its spinner as child 0, so the first ListView child is used.
+            View childView = getChildAt(i);
             if (childView instanceof ListView) {
                 mListView = (ListView) childView;
                 mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 mListView.setOnScrollListener(this);
                 Log.d(VIEW_LOG_TAG, "### 找到listview");
+                break;
             }
         }
     }
