@@ -118,7 +118,7 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String mVideoId;
-				if (StringUtils.isEmpty(((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId()) && ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId().equals("")) {
+				if (StringUtils.isEmpty(((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId()) || ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId().equals("")) {
 					mVideoId = ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getId();
 				} else {
 					mVideoId = ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId();
