@@ -193,9 +193,8 @@ class Catalogue {
 
     Object star(String name) {
         JsonObject s = stars.get(name);
-        if (s == null) return null; // an unknown star is not found (404)
         List<Object> l = new ArrayList<>();
-        l.add(m("name", name, "birthday", s(s, "birthday"), "region", s(s, "region"), "sex", s.get("sex").getAsBoolean(),
+        if (s != null) l.add(m("name", name, "birthday", s(s, "birthday"), "region", s(s, "region"), "sex", s.get("sex").getAsBoolean(),
                 "profile", s(s, "profile"), "image", IMG + "star/" + enc(name) + ".jpg"));
         return env("200", "", l);
     }
