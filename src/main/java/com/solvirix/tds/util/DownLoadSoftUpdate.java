@@ -430,7 +430,7 @@ public class DownLoadSoftUpdate {
    			pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0); 
    		    contentView = new RemoteViews(mContext.getPackageName(), R.layout.check_version_notification_finish);
 			contentView.setTextViewText(R.id.check_version_finish_notification_title, AttriExtractor.getResData(mContext, R.string.app_name));
-			contentView.setTextViewText(R.id.check_version_finish_notification_percent,  AttriExtractor.getResData(mContext,R.string.download_success_click_install));
+			contentView.setTextViewText(R.id.check_version_finish_notification_percent,  AttriExtractor.getResData(mContext,R.string.download_error_click_resume));
 	   		notification.contentView = contentView;  
 			//为这个通知设定即将被激活的Intent，也就是当用户点击它时，会发生这件事
 			notification.contentIntent = pendingIntent;	
