@@ -19,7 +19,7 @@ class Users {
     }
 
     private final Map<String, User> users = new HashMap<>();
-    private final Map<String, String[]> sms = new HashMap<>(); // phone -> {code, issue time, "used" once spent}
+    private final Map<String, String[]> sms = new HashMap<>(); // phone -> {code, issue time, "used" once spent (a new one may then be sent)}
     private final Map<String, User> tokens = new HashMap<>();
     private final Random rnd = new Random();
 
@@ -54,7 +54,7 @@ class Users {
         if (!isPhone(phone)) return env("204", "手机号格式不正确", null);
         String[] s = sms.get(phone);
         long now = System.currentTimeMillis();
-        if (s != null && now - Long.parseLong(s[1]) < RESEND) return env("215", "验证码已发送，请稍后再试", null);
+        if (s != null && s[2].isEmpty() && now - Long.parseLong(s[1]) < RESEND) return env("215", "验证码已发送，请稍后再试", null);
         String code = String.format("%06d", rnd.nextInt(1000000));
         sms.put(phone, new String[]{code, String.valueOf(now), ""});
         System.out.println("[stub] SMS code for " + phone + ": " + code);
@@ -78,7 +78,7 @@ class Users {
         if (!isPhone(phone)) return env("204", "手机号格式不正确", null);
         if (users.containsKey(phone)) return env("205", "该手机号已注册", null);
         String e = codeError(phone, code);
-        if (e != null) return env(e, codeText(e), null);
+        if (e != null) return env("211".equals(e) ? "212" : e, codeText(e), null); // the app's register knows no 211
         User u = new User();
         u.username = phone;
         u.password = pwd;
@@ -109,7 +109,7 @@ class Users {
 
     private Object reset(String phone, String pwd, String code) {
         String e = codeError(phone, code);
-        if (e != null) return env(e, codeText(e), null);
+        if (e != null) return env("210".equals(e) ? "205" : e, codeText(e), null); // the app's reset reads 205 as expired
         User u = users.get(phone);
         if (u == null) return env("208", "该手机号未注册", null);
         if (empty(pwd)) return env("201", "密码为空", null);
