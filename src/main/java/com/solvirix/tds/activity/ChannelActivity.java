@@ -86,6 +86,8 @@ public class ChannelActivity extends BaseActivity {
         }
         if (emChatFragment != null)
             emChatFragment.updateData(childChannelID);
+        if (activitiesFragment != null)
+            activitiesFragment.updateData(childChannelID);
         programViewPager.setCurrentItem(0);
     }
 
