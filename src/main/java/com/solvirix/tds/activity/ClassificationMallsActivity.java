@@ -151,12 +151,10 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
                     classificationMallsAdapter.setDatas(brandAdProductList);
                 }
                 // refreshLayout.onSuccess is given the request type, the requested page and the
-                // total pages. A true result replaces the grid's data with this page, and false
-                // appends it.
+                // total pages. A true result sets this page again; a load-more page was appended
+                // above, once.
                 if (refreshLayout.onSuccess(requestType, mPageNo, pageCount)) {
                     classificationMallsAdapter.setDatas(brandAdProductList);
-                } else {
-                    classificationMallsAdapter.addDatas(brandAdProductList);
                 }
             }
 
@@ -197,8 +195,6 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
                 }
                 if (refreshLayout.onSuccess(requestType, mPageNo, pageCount)) {
                     classificationMallsAdapter.setDatas(categoryNameL2AdProductObjectListEntities);
-                } else {
-                    classificationMallsAdapter.addDatas(categoryNameL2AdProductObjectListEntities);
                 }
             }
 
@@ -237,8 +233,6 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
                 }
                 if (refreshLayout.onSuccess(requestType, mPageNo, pageCount)) {
                     classificationMallsAdapter.setDatas(channelAdProductList);
-                } else {
-                    classificationMallsAdapter.addDatas(channelAdProductList);
                 }
 
             }

@@ -389,8 +389,6 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
 				 }
 				if(brandRefreshGridView.onSuccess(requestType, brandPageNo, brandPageCount)){
 					secondGradeAllAdapter.setDatas(brandInfos);	
-		        }else{
-		        	 secondGradeAllAdapter.addDatas(brandInfos);	
 		       }			
 			}
 			

@@ -144,8 +144,6 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 							}
 							if(refreshLayout.onSuccess(requestType, mPageNo, pageCount)){
 								mallsMainAdapter.setDatas(item.getList());
-							}else{
-								mallsMainAdapter.addDatas(item.getList());
 							}
 						}else{
 							// A null result is handled like a failure, so the refresh control
