@@ -133,9 +133,8 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 						// load-more or pull-to-refresh.
 						loadingView.setVisibility(View.GONE);
 						if(item != null){
-							// Paging state comes from the response, not from the request.
-							// Load-more and pull-to-refresh both read these two fields.
-							pageNo = item.getCurrentPage();
+							// The page count comes from the response. pageNo stays the number of
+							// pages shown: a refresh answers page 1 of them all.
 							pageCount = item.getTotalPage();
 							if(requestType == 2){
 								mallsMainAdapter.addDatas(item.getList());
@@ -271,8 +270,7 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 		// More is loaded only while the current page is below the total. pageCount is 0 until the
 		// first response, so nothing loads before then.
 		if (pageNo < pageCount) {
-			// pageNo is advanced before the request, and the response overwrites it with the page
-			// the server reports.
+			// pageNo is advanced before the request.
 			pageNo++;
 			refreshLayout.setLoading(true);
 			getGoodsData(2, pageNo, pageSize);
