@@ -50,7 +50,7 @@ public class SearchChannelActivity extends BaseActivity {
 
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        searchInputEt = (EditText) findViewById(R.id.home_search_input_et);
+        searchInputEt = (EditText) findViewById(R.id.top_search_input_et);
         searchHistoryGv = (GridView) findViewById(R.id.search_malls_main_history_gv);
         searchHotLv = (ListView) findViewById(R.id.search_malls_main_hot_lv);
 
