@@ -133,9 +133,8 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 						// load-more or pull-to-refresh.
 						loadingView.setVisibility(View.GONE);
 						if(item != null){
-							// Paging state comes from the response, not from the request.
-							// Load-more and pull-to-refresh both read these two fields.
-							pageNo = item.getCurrentPage();
+							// The page count comes from the response. pageNo stays the number of
+							// pages shown: a refresh answers page 1 of them all.
 							pageCount = item.getTotalPage();
 							if(requestType == 2){
 								mallsMainAdapter.addDatas(item.getList());
@@ -144,8 +143,6 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 							}
 							if(refreshLayout.onSuccess(requestType, mPageNo, pageCount)){
 								mallsMainAdapter.setDatas(item.getList());
-							}else{
-								mallsMainAdapter.addDatas(item.getList());
 							}
 						}else{
 							// A null result is handled like a failure, so the refresh control
@@ -273,8 +270,7 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 		// More is loaded only while the current page is below the total. pageCount is 0 until the
 		// first response, so nothing loads before then.
 		if (pageNo < pageCount) {
-			// pageNo is advanced before the request, and the response overwrites it with the page
-			// the server reports.
+			// pageNo is advanced before the request.
 			pageNo++;
 			refreshLayout.setLoading(true);
 			getGoodsData(2, pageNo, pageSize);
