@@ -13,18 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class EMChatRoomManager {
-    private final CopyOnWriteArrayList<EMChatRoomChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, Long> joined = new ConcurrentHashMap<>(); // room -> id of the last message seen
     private ScheduledExecutorService poller;
 
     public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
-        listeners.addIfAbsent(listener);
     }
 
     public void joinChatRoom(final String roomId, final EMValueCallBack<EMChatRoom> callBack) {
@@ -83,7 +80,6 @@ public class EMChatRoomManager {
             } catch (HyphenateException e) {
                 if (e.getErrorCode() == EMError.NETWORK_ERROR || !joined.remove(id, after)) continue;
                 if (e.getErrorCode() == 201) client.disconnected(201);
-                else for (EMChatRoomChangeListener l : listeners) l.onMemberKicked(id, id, client.user);
             }
         }
     }
