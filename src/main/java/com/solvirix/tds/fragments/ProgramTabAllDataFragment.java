@@ -511,7 +511,7 @@ public class ProgramTabAllDataFragment extends BaseFragment {
                     if (getActivity() != null) {
                         if (epgDateAdapter == null) {
                             epgDateAdapter = new EPGDateAdapter(getActivity().getApplicationContext(), R.layout.program_current_item, item.getList());
-                        } else if (dataToday.equals("today") || dates.equals(selectSum)) {
+                        } else if (dataToday.equals("today")) {
                             epgDateAdapter.setDatas(item.getList());
                         }
                         programLiveLs.setAdapter(epgDateAdapter);
