@@ -107,6 +107,7 @@ public class ShellTest {
     @Test
     public void homeTabsShowTheirFragmentHighlightAndTopBar() {
         HomeActivity home = home().get();
+        Stand.await(() -> pref("DEFATEL_CHANNEL_KEY").length() > 0); // the channel tab opens on the default channel
         int[][] tabs = { // tab, its name; then the visibility of select-channel, shake, search box
                 {R.id.home_channel_rl, R.id.home_channel_name, View.VISIBLE, View.VISIBLE, View.GONE},
                 {R.id.home_malls_rl, R.id.home_malls_name, View.GONE, View.GONE, View.VISIBLE},
