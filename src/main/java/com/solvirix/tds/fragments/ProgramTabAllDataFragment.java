@@ -73,10 +73,11 @@ public class ProgramTabAllDataFragment extends BaseFragment {
 
     /**
      * Switches the fragment to another child channel and reloads today's programmes for it. The
-     * day caches are kept as they are.
+     * day caches belong to the old channel and are cleared.
      */
     public void updateData(String ChannelId) {
         this.childChannelID = ChannelId;
+        showInfoCache.clear();
         // Every tab is reset first so that only today stays highlighted.
         InitClearColor();
         liveTodayTv.setTextColor(Color.parseColor("#4eb512"));
