@@ -158,6 +158,7 @@ public class LiveChannelGetDateFromFragment implements
 		// With requestType 1 and data available, no request is made. A refresh passes 3, so it
 		// always goes to the network.
 		if (channelDetailInfos != null && requestType == 1) {
+			refreshLayout.setEnabled(true);
 			// 如果展示的是地域
 			if ("PLACE".equals(type)) {
 				loadPrePlaceData();
