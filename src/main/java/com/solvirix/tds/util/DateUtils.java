@@ -8,11 +8,8 @@ import java.util.Date;
 
 public class DateUtils {
 	
-	/**
-	 * "hh" is the 12-hour clock with no AM/PM marker, so 13:05 formats as "01:05".
-	 */
 	@SuppressLint("SimpleDateFormat")
-	private static SimpleDateFormat sdfHM = new SimpleDateFormat("hh:mm");
+	private static SimpleDateFormat sdfHM = new SimpleDateFormat("HH:mm");
 	
 	public static String getCurrentDate(){
 		Date d = new Date();
