@@ -217,6 +217,9 @@ public class ChannelTabTest {
     @Test
     public void selectChannelByCitySwitchesTheChannelTab() throws Exception {
         HomeActivity home = channelTab();
+        ListView guide = view(page(home, 0), R.id.program_live_list);
+        view(page(home, 0), R.id.live_next_dayone_tv).performClick();
+        until(() -> guide.getAdapter().getCount() > 0); // tomorrow of 浙江卫视, cached
         view(home, R.id.home_select_channel_rl).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(562, pick.requestCode);
@@ -239,8 +242,10 @@ public class ChannelTabTest {
         assertEquals("shanghaidushi", chosen.getStringExtra("childChannelID"));
         shadowOf(home).receiveResult(pick.intent, 562, chosen);
         assertEquals("上海都市", text(home, R.id.home_top_home_my_name_tv));
-        ListView guide = view(page(home, 0), R.id.program_live_list);
         until(() -> "上海都市".equals(show(guide, 0).getChaneseName()) && url(home).equals(ACTIVITIES + "shanghaidushi"));
+        view(page(home, 0), R.id.live_next_dayone_tv).performClick();
+        until(() -> guide.getAdapter().getCount() > 0);
+        assertEquals("上海都市", show(guide, 0).getChaneseName());
     }
 
     @Test
@@ -299,6 +304,7 @@ public class ChannelTabTest {
             Fragment cctv = page(second, 1);
             ListView list = view(cctv, R.id.live_channel_fragment_list);
             assertEquals(10, list.getAdapter().getCount());
+            assertTrue(view(cctv, R.id.live_channel_fragment_refresh_layout).isEnabled());
             Object cached = list.getAdapter().getItem(0);
             pull(view(cctv, R.id.live_channel_fragment_refresh_layout));
             until(() -> view(cctv, R.id.load_error_layout).getVisibility() == View.VISIBLE);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMMessage;
 import com.solvirix.tds.activity.HomeActivity;
 import com.solvirix.tds.base.BaseApplication;
 import com.solvirix.tds.constants.UserData;
@@ -35,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -116,13 +119,20 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void joinsTheChannelRoomReceivesAndSends() {
+    public void joinsTheChannelRoomReceivesAndSends() throws Exception {
         StubServer server = Stand.server();
         String token = peerJoin("peer9a", "room-zhejiang-1");
         server.postChatMessage("room-zhejiang-1", "peer9a", "大家好9a");
         ListView list = openChat(() -> { });
         await(() -> shows(list, "大家好9a", "L"));
         assertTrue(rows(list).toString(), rows(list).get(rows(list).size() - 1).startsWith("peer9a("));
+        Calendar late = Calendar.getInstance(); // shown on the 24-hour clock
+        late.set(Calendar.HOUR_OF_DAY, 23);
+        late.set(Calendar.MINUTE, 12);
+        Field time = EMMessage.class.getDeclaredField("msgTime");
+        time.setAccessible(true);
+        time.setLong(list.getAdapter().getItem(rows(list).size() - 1), late.getTimeInMillis());
+        assertEquals("peer9a(23:12)|大家好9a|L", rows(list).get(rows(list).size() - 1));
 
         ((EditText) home.findViewById(R.id.emchat_fragment_edit)).setText("你好9a");
         home.findViewById(R.id.emchat_fragment_btn).performClick();
