@@ -114,12 +114,14 @@ public class MallSearchTest {
         SearchMallsResultActivity r = (SearchMallsResultActivity) resultsOf("同款");
         AdapterView<?> lv = r.findViewById(R.id.search_result_main_lv);
         more(lv, 20);
-        assertEquals(40, items(lv).size());
+        more(lv, 40);
         SwipeRefreshLayout pull = r.findViewById(R.id.search_result_main_refresh_layout);
         pull.setRefreshing(true);
         r.onRefresh();
         Stand.await(() -> !pull.isRefreshing());
-        assertEquals("a refresh reloads the pages shown", 40, items(lv).size());
+        assertEquals("a refresh reloads the pages shown", 60, items(lv).size());
+        more(lv, 60);
+        assertEquals("then the next page", 80, items(lv).size());
         search(r, "耳机");
         Stand.await(() -> lv.getCount() == 6);
         assertEquals("耳机", BaseApplication.getApplication().getDaoSession().getSearchMallsHistoryDao().loadAll().get(0).getMallsText());

@@ -126,14 +126,15 @@ public class MallsTest {
         AdapterView<?> gv = home.findViewById(R.id.malls_fragment_main_gv);
         View top = home.findViewById(R.id.malls_fragment_main_to_top);
         more(gv, 20);
+        more(gv, 40);
         SwipeRefreshLayout pull = home.findViewById(R.id.malls_fragment_main_refresh_layout);
         pull.setRefreshing(true);
         for (Object f : home.getSupportFragmentManager().getFragments())
             if (f instanceof MallsFragment) ((MallsFragment) f).onRefresh();
         Stand.await(() -> !pull.isRefreshing());
-        assertEquals("a refresh reloads the pages shown", 40, items(gv).size());
-        more(gv, 40);
-        assertEquals("then the next page", 60, items(gv).size());
+        assertEquals("a refresh reloads the pages shown", 60, items(gv).size());
+        more(gv, 60);
+        assertEquals("then the next page", 80, items(gv).size());
         assertEquals(View.VISIBLE, top.getVisibility());
         top.performClick();
         Stand.settle(100);

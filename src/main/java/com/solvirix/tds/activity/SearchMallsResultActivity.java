@@ -142,9 +142,9 @@ public class SearchMallsResultActivity extends BaseActivity implements AdapterVi
 			@Override
 			public void onSuccess(GoodsInfo item) {
 				loadingView.setVisibility(View.GONE);
-				// pageCount is updated from every successful response, even one whose list turns
-				// out empty.
-				pageCount = item.getTotalPage();
+				// pageCount is updated from every successful response but a refresh's (its pages
+				// are bigger), even one whose list turns out empty.
+				if(requestType != 3) pageCount = item.getTotalPage();
 				if (item.getList() != null && item.getList().size() > 0) {
 					onRequestSuccess();
 					// A true return replaces the adapter data, and false appends the page to it.

@@ -133,9 +133,9 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 						// load-more or pull-to-refresh.
 						loadingView.setVisibility(View.GONE);
 						if(item != null){
-							// The page count comes from the response. pageNo stays the number of
-							// pages shown: a refresh answers page 1 of them all.
-							pageCount = item.getTotalPage();
+							// The page count comes from a 20-a-page response, not a refresh's. pageNo
+							// stays the number of pages shown: a refresh answers page 1 of them all.
+							if(requestType != 3) pageCount = item.getTotalPage();
 							if(requestType == 2){
 								mallsMainAdapter.addDatas(item.getList());
 							}else{
