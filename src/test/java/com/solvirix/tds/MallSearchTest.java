@@ -122,6 +122,10 @@ public class MallSearchTest {
         assertEquals("a refresh reloads the pages shown", 60, items(lv).size());
         more(lv, 60);
         assertEquals("then the next page", 80, items(lv).size());
+        type(r, "");
+        r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        more(lv, 80);
+        assertEquals("an empty box searches nothing", 100, items(lv).size());
         search(r, "耳机");
         Stand.await(() -> lv.getCount() == 6);
         assertEquals("耳机", BaseApplication.getApplication().getDaoSession().getSearchMallsHistoryDao().loadAll().get(0).getMallsText());

@@ -184,10 +184,9 @@ public class SearchMallsResultActivity extends BaseActivity implements AdapterVi
 
 	private void search() {
 		hideInputMethod();
-		searchText = searchInputEt.getText().toString();
-		// pageNo goes back to 1 even when the box is empty and no request is sent.
-		pageNo = 1;
-		if (!StringUtils.isEmpty(searchText)) {
+		if (!StringUtils.isEmpty(searchInputEt.getText().toString())) {
+			searchText = searchInputEt.getText().toString();
+			pageNo = 1;
 			insertSearchText(searchText);
 			searchKey(searchText, 1, pageNo, pageSize);
 		}
