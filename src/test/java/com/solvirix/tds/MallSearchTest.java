@@ -126,8 +126,11 @@ public class MallSearchTest {
         r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         more(lv, 80);
         assertEquals("an empty box searches nothing", 100, items(lv).size());
+        scrollAll(lv);
+        tap(lv, lv.getCount() - 1);
+        assertNull("the footer opens nothing", next(r));
         search(r, "耳机");
-        Stand.await(() -> lv.getCount() == 6);
+        Stand.await(() -> items(lv).size() == 6);
         assertEquals("耳机", BaseApplication.getApplication().getDaoSession().getSearchMallsHistoryDao().loadAll().get(0).getMallsText());
         opensWeb(r, lv, 5);
     }
