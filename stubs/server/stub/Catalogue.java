@@ -223,7 +223,7 @@ class Catalogue {
 
     Object search(String key, Map<String, String> p) {
         String k = key == null ? "" : key.trim();
-        return env("200", "", page(goods(g -> g.title.contains(k) || g.name.contains(k) || (g.brand + " " + g.name).contains(k)), p));
+        return env("200", "", page(goods(g -> g.title.contains(k) || g.name.contains(k) || (g.brand + " " + g.name).contains(k) || g.channel.contains(k)), p));
     }
 
     Object searchRecommend() {

@@ -38,10 +38,11 @@ public class MallSearchTest {
         a.findViewById(R.id.top_search_or_cancel).performClick();
     }
 
-    static void results(Activity a, String term) {
+    static Intent results(Activity a, String term) {
         Intent i = next(a);
         assertEquals(SearchMallsResultActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(term, i.getStringExtra(SearchMallsResultActivity.SEARCH_TEXT));
+        return i;
     }
 
     static Activity resultsOf(String term) throws Exception {
@@ -157,7 +158,9 @@ public class MallSearchTest {
         results(c, "湖南卫视");
         assertEquals(Arrays.asList("湖南卫视", "浙江卫视"), items(hist));
         tap(hist, 1);
-        results(c, "浙江卫视");
+        AdapterView<?> lv = open(results(c, "浙江卫视")).findViewById(R.id.search_result_main_lv);
+        more(lv, 20);
+        assertEquals("the channel's goods", 26, items(lv).size());
         tap(hot, 0);
         results(c, "北京卫视");
     }
