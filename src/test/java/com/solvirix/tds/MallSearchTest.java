@@ -38,10 +38,11 @@ public class MallSearchTest {
         a.findViewById(R.id.top_search_or_cancel).performClick();
     }
 
-    static void results(Activity a, String term) {
+    static Intent results(Activity a, String term) {
         Intent i = next(a);
         assertEquals(SearchMallsResultActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(term, i.getStringExtra(SearchMallsResultActivity.SEARCH_TEXT));
+        return i;
     }
 
     static Activity resultsOf(String term) throws Exception {
@@ -114,14 +115,23 @@ public class MallSearchTest {
         SearchMallsResultActivity r = (SearchMallsResultActivity) resultsOf("同款");
         AdapterView<?> lv = r.findViewById(R.id.search_result_main_lv);
         more(lv, 20);
-        assertEquals(40, items(lv).size());
+        more(lv, 40);
         SwipeRefreshLayout pull = r.findViewById(R.id.search_result_main_refresh_layout);
         pull.setRefreshing(true);
         r.onRefresh();
         Stand.await(() -> !pull.isRefreshing());
-        assertEquals("a refresh reloads the pages shown", 40, items(lv).size());
+        assertEquals("a refresh reloads the pages shown", 60, items(lv).size());
+        more(lv, 60);
+        assertEquals("then the next page", 80, items(lv).size());
+        type(r, "");
+        r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        more(lv, 80);
+        assertEquals("an empty box searches nothing", 100, items(lv).size());
+        scrollAll(lv);
+        tap(lv, lv.getCount() - 1);
+        assertNull("the footer opens nothing", next(r));
         search(r, "耳机");
-        Stand.await(() -> lv.getCount() == 6);
+        Stand.await(() -> items(lv).size() == 6);
         assertEquals("耳机", BaseApplication.getApplication().getDaoSession().getSearchMallsHistoryDao().loadAll().get(0).getMallsText());
         opensWeb(r, lv, 5);
     }
@@ -148,7 +158,9 @@ public class MallSearchTest {
         results(c, "湖南卫视");
         assertEquals(Arrays.asList("湖南卫视", "浙江卫视"), items(hist));
         tap(hist, 1);
-        results(c, "浙江卫视");
+        AdapterView<?> lv = open(results(c, "浙江卫视")).findViewById(R.id.search_result_main_lv);
+        more(lv, 20);
+        assertEquals("the channel's goods", 26, items(lv).size());
         tap(hot, 0);
         results(c, "北京卫视");
     }
