@@ -140,12 +140,15 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick(); // page 2 of 3
         Stand.await(() -> "v1011".equals(((VideoDetailsInfo) videos.getItemAtPosition(0)).getId()));
-        more.performClick(); // the code stops before its last page
+        more.performClick(); // page 3, the last
+        Stand.await(() -> videos.getCount() == 2);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick(); // none after it
         assertEquals(View.GONE, more.getVisibility());
         click(videos, 0);
         Intent d = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), d.getComponent().getClassName());
-        assertEquals("v1011", d.getStringExtra("videoId"));
+        assertEquals("v1021", d.getStringExtra("videoId"));
         assertEquals("documentary", d.getStringExtra("videoType"));
     }
 

@@ -210,10 +210,10 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getNextRecommend() {
 		// currentPage comes from the last response. For example, with currentPage 1 and totalPage
-		// 3, a click requests page 2. Once the value reaches totalPage, the button is hidden
+		// 3, a click requests page 2. Once the value passes totalPage, the button is hidden
 		// instead.
 		currentPage += 1;
-		if (currentPage < totalPage) {
+		if (currentPage <= totalPage) {
 			// Uses the same page size of 3 as the first load.
 			getStarRecommendDatas(starName, currentPage, 3);
 		} else {
