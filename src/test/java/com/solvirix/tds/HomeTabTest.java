@@ -115,6 +115,12 @@ public class HomeTabTest {
         assertEquals("暂无", actors.getItemAtPosition(0));
         click(actors, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
+        AdapterView<?> recs = a.findViewById(R.id.video_detial_main_recommend_gv);
+        Stand.await(() -> recs.getCount() == 3);
+        click(recs, 2); // no play entries: its picture opens nothing, not the last video's link
+        Stand.await(() -> text(a, R.id.video_detial_main_title).equals("古镇春秋"));
+        a.findViewById(R.id.video_detial_main_iv).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         Activity u = start(VideoDetailsActivity.class, "videoId", "v404", "videoType", "tv");
         View loading = u.findViewById(R.id.loading_view);

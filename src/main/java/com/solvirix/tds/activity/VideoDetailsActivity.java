@@ -157,8 +157,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 loadingView.setVisibility(View.GONE);
                 if (item != null) {
 
-                    // If the new item has no detail entries, url keeps the link of the previously
-                    // shown video.
+                    // A new item without detail entries clears url, so the picture opens nothing.
+                    url = null;
                     if (item.getDetails() != null && item.getDetails().size() > 0) {
                         url = ((VideoPlayDetail) item.getDetails().get(0)).getLink();
                     }
