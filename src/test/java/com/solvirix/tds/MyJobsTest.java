@@ -220,6 +220,12 @@ public class MyJobsTest {
         expect(pwd, R.id.update_pwd_save_pwd, "修改成功");
         assertFalse(pwd.isShowing());
         assertEquals("xyz789", saved().getPassword());
+        click(detail, R.id.user_detail_relativelayout_update_password); // again, from the new password
+        pwd = ShadowDialog.getLatestDialog();
+        type(pwd, R.id.update_pwd_original_pwd, "xyz789");
+        type(pwd, R.id.update_pwd_new_pwd, "abc456");
+        type(pwd, R.id.update_pwd_newangin_pwd, "abc456");
+        expect(pwd, R.id.update_pwd_save_pwd, "修改成功");
         expect(detail, R.id.user_detail_update_icon_text, "敬请期待!");
     }
 
