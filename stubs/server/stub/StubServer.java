@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.locks.LockSupport;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -172,7 +173,12 @@ public class StubServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         OutputStream out = ex.getResponseBody();
-        out.write(body);
+        int part = type.endsWith("archive") ? body.length / 16 + 1 : body.length; // the APK comes in 16 parts over 2 s, as over a network, so a download lasts past the app's 1 s speed reading
+        for (int i = 0; i < body.length; i += part) {
+            out.write(body, i, Math.min(part, body.length - i));
+            out.flush();
+            if (part < body.length) LockSupport.parkNanos(125_000_000L);
+        }
         out.close();
     }
 
