@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.solvirix.tds.activity.FunctionIntroductionActivity;
@@ -87,7 +88,10 @@ public class AboutUpdateTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("摇一摇识别电视台更快更准"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 9 && notification() == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(R.layout.check_version_notification_main, notification().contentView.getLayoutId());
+        RemoteViews progress = notification().contentView;
+        assertEquals(R.layout.check_version_notification_main, progress.getLayoutId());
+        Stand.await(() -> ((TextView) progress.apply(app, null).findViewById(R.id.check_version_notification_speed))
+                .getText().toString().endsWith("/s")); // the speed, each second of the download
 
         Stand.await(() -> "下载完成，点击安装".equals(state(a)));
         assertNotNull(new ZipFile(apk).getEntry("assets/version.txt"));

@@ -288,6 +288,10 @@ public class DownLoadSoftUpdate {
 		 			mNM.cancel(notification_id); 
 				}
 	    		break;
+	    	case REF_SPEED:
+	    		contentView.setTextViewText(R.id.check_version_notification_speed, (String) msg.obj);
+	    		notificationManager.notify(notification_id, notification);
+	    		break;
 	    	case DOWN_OK:
 	    		SharedPreferencesUtils.put(mContext, "SDCard_Version", versionInfos.getNewVersion());
 	    		updateFlag.onDownload(true); 
