@@ -115,6 +115,12 @@ public class HomeTabTest {
         assertEquals("暂无", actors.getItemAtPosition(0));
         click(actors, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
+        AdapterView<?> recs = a.findViewById(R.id.video_detial_main_recommend_gv);
+        Stand.await(() -> recs.getCount() == 3);
+        click(recs, 2); // no play entries: its picture opens nothing, not the last video's link
+        Stand.await(() -> text(a, R.id.video_detial_main_title).equals("古镇春秋"));
+        a.findViewById(R.id.video_detial_main_iv).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         Activity u = start(VideoDetailsActivity.class, "videoId", "v404", "videoType", "tv");
         View loading = u.findViewById(R.id.loading_view);
@@ -140,12 +146,15 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick(); // page 2 of 3
         Stand.await(() -> "v1011".equals(((VideoDetailsInfo) videos.getItemAtPosition(0)).getId()));
-        more.performClick(); // the code stops before its last page
+        more.performClick(); // page 3, the last
+        Stand.await(() -> videos.getCount() == 2);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick(); // none after it
         assertEquals(View.GONE, more.getVisibility());
         click(videos, 0);
         Intent d = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), d.getComponent().getClassName());
-        assertEquals("v1011", d.getStringExtra("videoId"));
+        assertEquals("v1021", d.getStringExtra("videoId"));
         assertEquals("documentary", d.getStringExtra("videoType"));
     }
 
