@@ -184,8 +184,9 @@ public class SearchMallsResultActivity extends BaseActivity implements AdapterVi
 
 	private void search() {
 		hideInputMethod();
-		if (!StringUtils.isEmpty(searchInputEt.getText().toString())) {
-			searchText = searchInputEt.getText().toString();
+		String text = searchInputEt.getText().toString();
+		if (!StringUtils.isEmpty(text)) {
+			searchText = text;
 			pageNo = 1;
 			insertSearchText(searchText);
 			searchKey(searchText, 1, pageNo, pageSize);
