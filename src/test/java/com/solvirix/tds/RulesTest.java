@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** The rules the jobs rest on (issue 2) and the resources and list views (issue 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,14 @@ public class RulesTest {
         assertEquals("t1", back.getToken());
         SharedPreferencesUtils.saveSharedPreferencesObject(app, "user", null);
         assertNull(SharedPreferencesUtils.readSharedPreferencesObject(app, "user", User.class));
+    }
+
+    @Test
+    public void jsonMapAndListHoldTheGivenClass() {
+        Map<String, User> map = JsonUtils.getMapFromJSON("{\"a\":{\"username\":\"13912345678\"}}", User.class);
+        assertEquals("13912345678", map.get("a").getUsername());
+        List<User> list = JsonUtils.getListFromJSON("[{\"username\":\"13912345678\"}]", User.class);
+        assertEquals("13912345678", list.get(0).getUsername());
     }
 
     @Test

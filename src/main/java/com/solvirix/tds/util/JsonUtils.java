@@ -29,15 +29,13 @@ public class JsonUtils {
 			Class<T> t) {
 		Gson gson = new Gson();
 		HashMap<String, T> hashMap = gson.fromJson(json,
-				new TypeToken<HashMap<String, T>>() {
-				}.getType());
+				TypeToken.getParameterized(HashMap.class, String.class, t).getType());
 		return hashMap;
 	}
 
 	public static <T> List<T> getListFromJSON(String json, Class<T> t) {
 		Gson gson = new Gson();
-		List<T> list = gson.fromJson(json, new TypeToken<List<T>>() {
-		}.getType());
+		List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, t).getType());
 		
 		return list;
 	}
