@@ -19,6 +19,7 @@ import com.solvirix.tds.entitys.User;
 import com.solvirix.tds.util.JsonUtils;
 import com.solvirix.tds.util.SharedPreferencesUtils;
 import com.solvirix.tds.util.StringUtils;
+import com.solvirix.tds.view.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +118,9 @@ public class RulesTest {
         assertEquals(20, list.getAdapter().getCount());
         list.setSelection(19);
         Stand.await(() -> list.getAdapter().getCount() >= 40);
+        RefreshLayout refresh = screen.findViewById(R.id.search_result_main_refresh_layout);
+        refresh.onSuccess(2, 2, 2); // the last page: its footer says all is loaded
+        refresh.setLoading(true);   // a load asked for after it shows the same footer, once
+        assertEquals(1, list.getFooterViewsCount());
     }
 }

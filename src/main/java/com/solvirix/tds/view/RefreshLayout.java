@@ -132,7 +132,9 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         if (loading)
         {
             show(SHOW_LOAD);
-            mListView.addFooterView(mListViewFooter);
+            // A success or error footer may still be shown; the same view is added only once.
+            if (mListView.getFooterViewsCount() == 0)
+                mListView.addFooterView(mListViewFooter);
         }
         else
         {
