@@ -28,6 +28,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -150,8 +152,8 @@ public class DownLoadSoftUpdate {
 	}
 	
 	
-  long startTime = 0;  
-  private int compeletesize = 0;   
+  private final AtomicLong startTime = new AtomicLong();  
+  private final AtomicInteger compeletesize = new AtomicInteger();   
     
    private long downloadUpdateFile(String down_url, File file) {      
        int totalSize;//更新包文件大小      
@@ -161,9 +163,12 @@ public class DownLoadSoftUpdate {
        if(file==null){      
            return 0;  
        }   
+       HttpURLConnection httpConnection = null;
+       InputStream is = null;
+       OutputStream os = null;
        try {    
            URL url = new URL(down_url);      
-           HttpURLConnection httpConnection = (HttpURLConnection) url.      
+           httpConnection = (HttpURLConnection) url.      
            openConnection();      
  	       httpConnection.setConnectTimeout(TIMEOUT);
  	       httpConnection.setReadTimeout(TIMEOUT);
@@ -171,17 +176,17 @@ public class DownLoadSoftUpdate {
            if (httpConnection.getResponseCode() == 404) {      
               return 0;
            }
-           InputStream is  = httpConnection.getInputStream();
-           OutputStream os = new FileOutputStream(file, false);// boolean append, false覆盖 
+           is  = httpConnection.getInputStream();
+           os = new FileOutputStream(file, false);// boolean append, false覆盖 
            int buffer = 1024;      
            int readsize = 0;
            byte[] buf = new byte[buffer]; 
-	       startTime = System.currentTimeMillis();  
+	       startTime.set(System.currentTimeMillis());  
            while ((readsize = is.read(buf)) != -1) {      
                os.write(buf, 0, readsize);      
                downloadCount += readsize;//时时获取下载到的大小   
-			   compeletesize +=readsize;  
-               if (updateCount == 0 || (downloadCount*100/totalSize - down_step) >= updateCount){      
+			   compeletesize.addAndGet(readsize);  
+               if (updateCount == 0 || (downloadCount*100L/totalSize - down_step) >= updateCount){      
             	   updateCount += down_step;      
                    Message message = new Message();  
                    message.arg1=updateCount;    
@@ -196,15 +201,15 @@ public class DownLoadSoftUpdate {
 							e.printStackTrace();
 						}
 						long end = System.currentTimeMillis();
-						long elapsed = end - startTime;
+						long elapsed = end - startTime.getAndSet(end);
 						if (elapsed == 0) {
 							elapsed = 1;
 						}
-						long pp = compeletesize / elapsed;  
+						long pp = compeletesize.getAndSet(0) / elapsed;  
 						Message message = new Message();	 		
 						if(  ((int)pp) > 1000){
 							String storage ="";
-							storage = ""+ Math.round( pp * 1.0f /1000 >5? 20 *1.0f : pp * 1.0f / 1000 *10)/10.0+"M/s";
+							storage = ""+ Math.round( pp * 1.0f /1000 >5? 50 *1.0f : pp * 1.0f / 1000 *10)/10.0+"M/s";
 							message.obj = storage;
 						}else{
 							message.obj = pp+"kb/s";
@@ -212,8 +217,6 @@ public class DownLoadSoftUpdate {
 					 										
 						message.what=REF_SPEED;  
 						handler.sendMessage(message); 
-						startTime = end;
-						compeletesize =0;	
 					}
 				}).start();                
 
@@ -226,6 +229,13 @@ public class DownLoadSoftUpdate {
            os.close();      
        } catch (Exception e) {      
     	   e.printStackTrace();      
+    	   try {
+    		   if (os != null) os.close();
+    		   if (is != null) is.close();
+    	   } catch (IOException e1) {
+    		   e1.printStackTrace();
+    	   }
+    	   if (httpConnection != null) httpConnection.disconnect();
            return 0;      
        }      
        return downloadCount;      
