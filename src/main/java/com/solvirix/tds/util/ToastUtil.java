@@ -44,7 +44,7 @@ public class ToastUtil {
 			} else {
 				// Only the first call creates the toast. Later calls reuse it, so their context
 				// argument is not used.
-				mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 				mToast.show();
 			}
 	}
@@ -66,7 +66,7 @@ public class ToastUtil {
 				mToast.setDuration(0);
 				mToast.show();
 			} else {
-				mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 				mToast.show();
 			}
 	}
@@ -75,10 +75,10 @@ public class ToastUtil {
 		if (isShow)
 			if (mToast != null) {
 				mToast.setText(message);
-				mToast.setDuration(0);
+				mToast.setDuration(Toast.LENGTH_LONG);
 				mToast.show();
 			} else {
-				mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
 				mToast.show();
 			}
 
@@ -88,36 +88,37 @@ public class ToastUtil {
 		if (isShow)
 			if (mToast != null) {
 				mToast.setText(message);
-				mToast.setDuration(0);
+				mToast.setDuration(Toast.LENGTH_LONG);
 				mToast.show();
 			} else {
-				mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
 				mToast.show();
 			}
 
 	}
 
 	public static void show(Context context, CharSequence message, int duration) {
+		if (isShow) {
 			if (mToast != null) {
 				mToast.setText(message);
-				mToast.setDuration(0);
+				mToast.setDuration(duration);
 				mToast.show();
 			} else {
-				mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(context.getApplicationContext(), message, duration);
 				mToast.show();
 			}
 			mToast.show();
-
+		}
 	}
 
 	public static void show(Context context, int message, int duration) {
 		if (isShow)
 			if (mToast != null) {
 				mToast.setText(message);
-				mToast.setDuration(0);
+				mToast.setDuration(duration);
 				mToast.show();
 			} else {
-				mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				mToast = Toast.makeText(context.getApplicationContext(), message, duration);
 				mToast.show();
 			}
 	}
