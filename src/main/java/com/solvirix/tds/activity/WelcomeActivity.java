@@ -12,13 +12,14 @@ public class WelcomeActivity extends BaseActivity {
 
     private String WelComeTag = "welcome";
     public String[] liveChannelType = new String[]{"SATELLITE", "CCTV", "PLACE"};//对应的是卫视、央视、本地台
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_main);
         cleanChannelDatas();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(WelcomeActivity.this,
@@ -27,6 +28,13 @@ public class WelcomeActivity extends BaseActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the three seconds (back), the splash no longer opens the home screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
