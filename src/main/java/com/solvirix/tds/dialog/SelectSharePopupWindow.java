@@ -77,7 +77,7 @@ public class SelectSharePopupWindow extends PopupWindow  implements View.OnClick
 	 */
 	public void show(View view) {
 		setFocusable(true);
-		setBackgroundDrawable(new PaintDrawable(R.color.transparent));
+		setBackgroundDrawable(new PaintDrawable(context.getResources().getColor(R.color.transparent)));
 		setAnimationStyle(R.style.mypopwindow_anim_style);
 		this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
