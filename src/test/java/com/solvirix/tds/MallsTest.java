@@ -212,13 +212,23 @@ public class MallsTest {
         Intent i = next(home);
         Activity web = open(i);
         android.webkit.WebView wv = web.findViewById(R.id.web_malls_main_webview);
-        assertEquals(i.getStringExtra("MallsURL"), shadowOf(wv).getLastLoadedUrl());
+        String mall = i.getStringExtra("MallsURL");
+        assertEquals(mall, shadowOf(wv).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+        client.onPageStarted(wv, mall, null);
         SharedPreferencesUtils.put(web, "token", "tok-i10");
         Object bridge = shadowOf(wv).getJavascriptInterface("parameter");
         Method get = bridge.getClass().getMethod("getParameter", String.class);
         get.setAccessible(true);
         assertEquals("tok-i10", get.invoke(bridge, "token"));
         assertNull(get.invoke(bridge, "phone"));
+        client.onPageStarted(wv, "http://elsewhere.example/page.html", null);
+        assertNull("no token for another site's page", get.invoke(bridge, "token"));
+        for (String after : new String[]{mall, "about:blank"}) {
+            wv.loadUrl("about:blank");
+            client.onReceivedError(wv, -2, "offline", mall);
+            assertEquals("one reload after an error, not one after each", after, shadowOf(wv).getLastLoadedUrl());
+        }
         web.findViewById(R.id.web_malls_main_share_to).performClick();
         PopupWindow share = shadowOf(app()).getLatestPopupWindow();
         for (int id : new int[]{R.id.share_qq_ll, R.id.share_weixin_ll, R.id.share_weibo_ll}) {

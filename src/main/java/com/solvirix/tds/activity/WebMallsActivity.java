@@ -2,6 +2,7 @@ package com.solvirix.tds.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,6 +20,10 @@ import com.solvirix.tds.util.SharedPreferencesUtils;
 
 public class WebMallsActivity extends Activity implements View.OnClickListener{
     private String url;
+    // The host of the page the WebView shows; the bridge answers only while it is the mall's own.
+    private volatile String pageHost;
+    // The one reload after an error is spent, so a page that keeps failing is not reloaded forever.
+    private boolean reloaded;
     private WebView webView;
     private FrameLayout webBack,webShareTo;
     SelectSharePopupWindow sharePopupWindow;
@@ -69,7 +74,7 @@ public class WebMallsActivity extends Activity implements View.OnClickListener{
         public String getParameter(String token) {
             // 己方的业务逻辑
             String strPhone = null;
-            if ("token".equals(token)) {
+            if ("token".equals(token) && pageHost != null && pageHost.equals(Uri.parse(url).getHost())) {
                 strPhone = (String) SharedPreferencesUtils.get(WebMallsActivity.this, "token", "");
             }
             return strPhone;
@@ -93,6 +98,12 @@ public class WebMallsActivity extends Activity implements View.OnClickListener{
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
         }
@@ -101,7 +112,10 @@ public class WebMallsActivity extends Activity implements View.OnClickListener{
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            webView.loadUrl(url);
+            if (!reloaded) {
+                reloaded = true;
+                webView.loadUrl(url);
+            }
         }
     }
     private void showSharePopupWindow(){
