@@ -143,6 +143,25 @@ public class MallsTest {
     }
 
     @Test
+    public void mallTabFailedMoreThenRefresh() throws Exception {
+        HomeActivity home = mall();
+        AdapterView<?> gv = home.findViewById(R.id.malls_fragment_main_gv);
+        com.solvirix.tds.view.RefreshGridView pull = home.findViewById(R.id.malls_fragment_main_refresh_layout);
+        more(gv, 20);
+        String port = ChannelTabTest.serverAway();
+        try {
+            gv.setSelection(39);
+            Stand.await(() -> pull.getShowType() == com.solvirix.tds.view.RefreshGridView.SHOW_ERROR);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        for (Object f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MallsFragment) ((MallsFragment) f).onRefresh();
+        Stand.settle(1000);
+        assertEquals("a refresh after a failed load-more reloads the pages shown", 40, items(gv).size());
+    }
+
+    @Test
     public void filterPopup() throws Exception {
         HomeActivity home = mall();
         View p = filter(home);

@@ -161,7 +161,9 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             @Override
             public void onError(String requestCode, Exception e) {
                 loadingView.setVisibility(View.GONE);
-                // refreshLayout is told which kind of request failed.
+                // A failed load-more takes back its page; refreshLayout is told which kind of
+                // request failed.
+                if (requestType == 2) pageNo--;
                 refreshLayout.onError(requestType);
             }
         }, url, 2, ClassificationMallsVideoInfo.class);
@@ -201,6 +203,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             @Override
             public void onError(String requestCode, Exception e) {
                 loadingView.setVisibility(View.GONE);
+                if (requestType == 2) pageNo--;
                 refreshLayout.onError(requestType);
             }
         }, url, 2, ClassificationMallsVideoInfo.class);
@@ -240,6 +243,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             @Override
             public void onError(String requestCode, Exception e) {
                 loadingView.setVisibility(View.GONE);
+                if (requestType == 2) pageNo--;
                 refreshLayout.onError(requestType);
             }
         }, url, 2, ClassificationMallsVideoInfo.class);
@@ -274,8 +278,8 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
         // so nothing loads before then. At page 3 of 5 this asks for page 4; at 5 of 5 it does
         // nothing.
         if (pageNo < pageCount) {
-            // pageNo is raised before the request, and the reply's current page then overwrites
-            // it.
+            // pageNo is raised before the request; the reply's current page then overwrites it,
+            // and a failure takes it back.
             pageNo++;
             refreshLayout.setLoading(true);
             if (classificationMallsId == 1)

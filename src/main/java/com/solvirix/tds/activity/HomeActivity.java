@@ -394,6 +394,8 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
 			
 			@Override
 			public void onError(String type, Exception e) {
+				// A failed load-more takes back its page.
+				if(requestType == 2) brandPageNo--;
 				brandRefreshGridView.onError(requestType);
 				loadingView.setVisibility(View.GONE);
 			}

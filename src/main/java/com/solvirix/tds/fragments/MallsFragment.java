@@ -154,6 +154,8 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 					@Override
 					public void onError(String type, Exception e) {
 						loadingView.setVisibility(View.GONE);
+						// A failed load-more takes back its page, so pageNo stays the pages shown.
+						if(requestType == 2) pageNo--;
 						// The refresh control is told which kind of request failed, so it can
 						// reset the matching indicator.
 						refreshLayout.onError(requestType);						
@@ -270,7 +272,7 @@ public class MallsFragment extends BaseFragment implements AdapterView.OnItemCli
 		// More is loaded only while the current page is below the total. pageCount is 0 until the
 		// first response, so nothing loads before then.
 		if (pageNo < pageCount) {
-			// pageNo is advanced before the request.
+			// pageNo is advanced before the request, and taken back if it fails.
 			pageNo++;
 			refreshLayout.setLoading(true);
 			getGoodsData(2, pageNo, pageSize);
