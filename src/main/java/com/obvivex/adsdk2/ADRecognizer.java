@@ -69,6 +69,9 @@ public class ADRecognizer implements IACRCloudListener {
 		if (this.mClient != null) {
 			this.mClient.release();
 			this.mClient = null;
+			// A later start() initialises a new client and begins a new recognition.
+			this.initState = false;
+			this.mProcessing = false;
 		}
 	}
 
@@ -78,6 +81,8 @@ public class ADRecognizer implements IACRCloudListener {
 		String previous = current;
 		String combined = previous + "\n" + current;
 
+		// The recognition has ended, so the next start() begins a new one.
+		this.mProcessing = false;
 		if (this.listener != null) {
 			// The raw result is forwarded unchanged; with no listener it is dropped.
 			this.listener.onRecognizeResults(result);

@@ -17,6 +17,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.obvivex.adsdk2.ADRecognizer;
 import com.solvirix.tds.activity.HomeActivity;
 import com.solvirix.tds.activity.SharkItOffActivity;
 import com.solvirix.tds.util.SharedPreferencesUtils;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -127,5 +129,20 @@ public class ShakeTest {
         shake.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shake.isFinishing());
         assertNotEquals(SharkItOffActivity.RESULTCODE, shadowOf(shake).getResultCode());
+    }
+
+    @Test
+    public void theRecognizerBeginsAgainAfterAResultAndAfterARelease() {
+        Stand.server().setTvStream("T00860731001");
+        List<String> results = new ArrayList<>();
+        ADRecognizer recognizer = new ADRecognizer(RuntimeEnvironment.getApplication(), results::add);
+        recognizer.start();
+        await(() -> results.size() == 1);
+        recognizer.start();
+        await(() -> results.size() == 2);
+        recognizer.recognizeRelease();
+        recognizer.start();
+        await(() -> results.size() == 3);
+        assertTrue(results.get(2), results.get(2).contains("T00860731001"));
     }
 }
