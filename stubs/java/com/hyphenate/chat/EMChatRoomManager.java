@@ -24,6 +24,9 @@ public class EMChatRoomManager {
     public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+    }
+
     public void joinChatRoom(final String roomId, final EMValueCallBack<EMChatRoom> callBack) {
         final EMClient client = EMClient.getInstance();
         client.worker.execute(() -> {

@@ -92,6 +92,10 @@ public class EMClient {
         connectionListeners.addIfAbsent(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     void disconnected(int error) {
         token = null;
         for (EMConnectionListener l : connectionListeners) l.onDisconnected(error);

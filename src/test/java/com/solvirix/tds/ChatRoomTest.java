@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.solvirix.tds.activity.ChannelActivity;
 import com.solvirix.tds.activity.HomeActivity;
 import com.solvirix.tds.base.BaseApplication;
 import com.solvirix.tds.constants.UserData;
@@ -34,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -197,5 +203,25 @@ public class ChatRoomTest {
         // the chat server has dropped the session the app still counts as logged in
         ListView list = openChat(() -> EMChatUtils.getInstance().exitEM());
         await(() -> shows(list, "回来了9d", "L"));
+    }
+
+    @Test
+    public void aClosedChannelPageNoLongerActsOnTheChatLoginOrConnection() throws Exception {
+        Stand.server();
+        UserData.loginStatueEM = false; // the chat login has not come through yet
+        ActivityController<ChannelActivity> page = Robolectric.buildActivity(ChannelActivity.class,
+                ChannelTabTest.intent(ChannelActivity.class).putExtra("ChannelId", "zhejiang")).setup().visible();
+        ChannelTabTest.until(() -> ChannelTabTest.page(page.get(), 3) != null);
+        View loading = ChannelTabTest.view(ChannelTabTest.page(page.get(), 3), R.id.loading_view);
+        ((ViewPager) page.get().findViewById(R.id.program_viewpager)).setCurrentItem(3);
+        await(() -> loading.getVisibility() == View.VISIBLE); // waiting for the login to join
+        page.pause().stop().destroy();
+
+        EMChatUtils.getInstance().crateUserOrLoginEM(SystemUtil.getMac(RuntimeEnvironment.getApplication()));
+        await(() -> UserData.loginStatueEM);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method drop = EMClient.class.getDeclaredMethod("disconnected", int.class); // the connection drops, as the client tells it
+        drop.setAccessible(true);
+        drop.invoke(EMClient.getInstance(), 206);
     }
 }

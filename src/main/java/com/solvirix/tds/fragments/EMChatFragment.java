@@ -144,6 +144,8 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
     };
 
     SeedMegEMCallBack seedMegEMCallBack = new SeedMegEMCallBack();
+    private MyConnectionListener connectionListener = new MyConnectionListener();
+    private RoomChanageListener roomChanageListener = new RoomChanageListener();
 
     private void findViews(View view) {
         editText = (EditText) view.findViewById(R.id.emchat_fragment_edit);
@@ -161,7 +163,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
     // 监听事件
     private void init() {
 
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         seedMsgBt.setOnClickListener(this);
         editText.setOnClickListener(this);
         msgLv.setOnItemLongClickListener(this);
@@ -177,7 +179,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
         setEditText();
 
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
-        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new RoomChanageListener());
+        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(roomChanageListener);
     }
 
     @Override
@@ -515,6 +517,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().chatroomManager().removeChatRoomChangeListener(roomChanageListener);
     }
 
     @Override
