@@ -149,7 +149,7 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void bannedWordStaysHereKeyboardSendsLongPressRepliesButtonLooksReady() {
+    public void bannedWordStaysHereKeyboardSendsLongPressRepliesButtonLooksReady() throws Exception {
         StubServer server = Stand.server();
         String token = peerJoin("peer9b", "room-zhejiang-1");
         server.postChatMessage("room-zhejiang-1", "peer9b", "有人吗9b");
@@ -173,6 +173,15 @@ public class ChatRoomTest {
         int at = rows(list).indexOf(rows(list).stream().filter(r -> r.contains("|有人吗9b|")).findFirst().get());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         assertEquals("@peer9b ", edit.getText().toString());
+
+        String port = ChannelTabTest.serverAway(); // the words check cannot be reached: the text stays to send again
+        try {
+            edit.setText("没发出去9b");
+            send.performClick();
+            await(() -> "没发出去9b".equals(edit.getText().toString()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -392,6 +392,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(String url, Exception ex) {
+                        // 未能发送，输入内容放回输入框
+                        editText.setText(content);
+                        editText.setSelection(content.length());
                     }
                 }, filterWordURL, 4, FilterWord.class);
                 asyncGetImageTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
