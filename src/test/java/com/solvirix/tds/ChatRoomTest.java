@@ -203,6 +203,15 @@ public class ChatRoomTest {
         long end = System.currentTimeMillis() + 2500;
         await(() -> System.currentTimeMillis() > end);
         assertFalse(shows(list, "还在浙江吗9c", "L") || shows(list, "浙江见9c", "L"));
+
+        // another cached channel whose first room has closed: its rooms are tried from the first again
+        BaseApplication.getApplication().getDaoSession().getChatroomDetailDao().insertOrReplaceInTx(
+                new ChatroomDetail("room-closed-9c2", "dongfang"), new ChatroomDetail("room-dongfang-1", "dongfang"));
+        home.findViewById(R.id.home_select_channel_rl).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), 562, new Intent().putExtra("isChannelTab", true)
+                .putExtra("childChannelID", "dongfang").putExtra("childChannelName", "东方卫视"));
+        server.postChatMessage("room-dongfang-1", "peer9c", "东方见9c");
+        await(() -> shows(list, "东方见9c", "L"));
     }
 
     @Test

@@ -472,6 +472,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
             if (!onRefresh) {
                 chatrooms = queryChatroomDetailDB(channelEn);
                 if (chatrooms != null && chatrooms.size() > 0 && chatroomPosition < chatrooms.size()) {
+                    chatroomPosition = 0;
                     roomAdd(chatrooms.get(0).getChatroomId());
                     return;
                 }
