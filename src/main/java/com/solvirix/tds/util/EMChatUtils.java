@@ -76,6 +76,9 @@ public class EMChatUtils {
                     } else if (errorCode == EMError.USER_AUTHENTICATION_FAILED) {
                     } else if (errorCode == EMError.USER_ILLEGAL_ARGUMENT) {
                     }
+                    if (errorCode != EMError.USER_ALREADY_EXIST) {
+                        eMCallBack.onError(errorCode, e.getMessage());
+                    }
                 } catch (Exception e) {
                 }
             }
