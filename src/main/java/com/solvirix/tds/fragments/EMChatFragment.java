@@ -287,14 +287,13 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onSuccess(EMChatRoom value) {
-                        new Thread() {
+                        handler.post(new Runnable() {
                             public void run() {
-                                super.run();
                                 isAddRoom = true;
                                 mRoomId = id;
 
                             };
-                        }.start();
+                        });
 
                     }
 
