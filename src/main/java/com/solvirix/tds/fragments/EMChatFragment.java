@@ -495,6 +495,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onError(String url, Exception ex) {
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
             }, channelDetailURL, 1, ChatroomInfo.class);
             asyncGetImageTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
