@@ -106,6 +106,7 @@ public class SeedMessageDialog extends Dialog implements android.view.View.OnCli
 		for (int i = str.length(); i > 0; i--) {
 			if (str.subSequence(i - 1, i).toString().equals("\n")) {
 				str = str.replace(str.subSequence(i - 1, i).toString(), "");
+				break;
 			}
 		}
 		return str;
