@@ -314,6 +314,10 @@ public class SharkItOffActivity extends BaseActivity implements SensorEventListe
 			handlerRecgnizes.removeCallbacks(recgnizeDaly);
 			handlerRecgnizes = null;
 		}
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 
 	@Override
