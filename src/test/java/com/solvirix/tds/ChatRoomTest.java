@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.solvirix.tds.activity.ChannelActivity;
 import com.solvirix.tds.activity.HomeActivity;
 import com.solvirix.tds.base.BaseApplication;
 import com.solvirix.tds.constants.UserData;
@@ -34,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -143,7 +149,7 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void bannedWordStaysHereKeyboardSendsLongPressRepliesButtonLooksReady() {
+    public void bannedWordStaysHereKeyboardSendsLongPressRepliesButtonLooksReady() throws Exception {
         StubServer server = Stand.server();
         String token = peerJoin("peer9b", "room-zhejiang-1");
         server.postChatMessage("room-zhejiang-1", "peer9b", "有人吗9b");
@@ -167,6 +173,15 @@ public class ChatRoomTest {
         int at = rows(list).indexOf(rows(list).stream().filter(r -> r.contains("|有人吗9b|")).findFirst().get());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         assertEquals("@peer9b ", edit.getText().toString());
+
+        String port = ChannelTabTest.serverAway(); // the words check cannot be reached: the text stays to send again
+        try {
+            edit.setText("没发出去9b");
+            send.performClick();
+            await(() -> "没发出去9b".equals(edit.getText().toString()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -188,6 +203,15 @@ public class ChatRoomTest {
         long end = System.currentTimeMillis() + 2500;
         await(() -> System.currentTimeMillis() > end);
         assertFalse(shows(list, "还在浙江吗9c", "L") || shows(list, "浙江见9c", "L"));
+
+        // another cached channel whose first room has closed: its rooms are tried from the first again
+        BaseApplication.getApplication().getDaoSession().getChatroomDetailDao().insertOrReplaceInTx(
+                new ChatroomDetail("room-closed-9c2", "dongfang"), new ChatroomDetail("room-dongfang-1", "dongfang"));
+        home.findViewById(R.id.home_select_channel_rl).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), 562, new Intent().putExtra("isChannelTab", true)
+                .putExtra("childChannelID", "dongfang").putExtra("childChannelName", "东方卫视"));
+        server.postChatMessage("room-dongfang-1", "peer9c", "东方见9c");
+        await(() -> shows(list, "东方见9c", "L"));
     }
 
     @Test
@@ -197,5 +221,25 @@ public class ChatRoomTest {
         // the chat server has dropped the session the app still counts as logged in
         ListView list = openChat(() -> EMChatUtils.getInstance().exitEM());
         await(() -> shows(list, "回来了9d", "L"));
+    }
+
+    @Test
+    public void aClosedChannelPageNoLongerActsOnTheChatLoginOrConnection() throws Exception {
+        Stand.server();
+        UserData.loginStatueEM = false; // the chat login has not come through yet
+        ActivityController<ChannelActivity> page = Robolectric.buildActivity(ChannelActivity.class,
+                ChannelTabTest.intent(ChannelActivity.class).putExtra("ChannelId", "zhejiang")).setup().visible();
+        ChannelTabTest.until(() -> ChannelTabTest.page(page.get(), 3) != null);
+        View loading = ChannelTabTest.view(ChannelTabTest.page(page.get(), 3), R.id.loading_view);
+        ((ViewPager) page.get().findViewById(R.id.program_viewpager)).setCurrentItem(3);
+        await(() -> loading.getVisibility() == View.VISIBLE); // waiting for the login to join
+        page.pause().stop().destroy();
+
+        EMChatUtils.getInstance().crateUserOrLoginEM(SystemUtil.getMac(RuntimeEnvironment.getApplication()));
+        await(() -> UserData.loginStatueEM);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method drop = EMClient.class.getDeclaredMethod("disconnected", int.class); // the connection drops, as the client tells it
+        drop.setAccessible(true);
+        drop.invoke(EMClient.getInstance(), 206);
     }
 }

@@ -144,6 +144,8 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
     };
 
     SeedMegEMCallBack seedMegEMCallBack = new SeedMegEMCallBack();
+    private MyConnectionListener connectionListener = new MyConnectionListener();
+    private RoomChanageListener roomChanageListener = new RoomChanageListener();
 
     private void findViews(View view) {
         editText = (EditText) view.findViewById(R.id.emchat_fragment_edit);
@@ -161,7 +163,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
     // 监听事件
     private void init() {
 
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         seedMsgBt.setOnClickListener(this);
         editText.setOnClickListener(this);
         msgLv.setOnItemLongClickListener(this);
@@ -177,7 +179,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
         setEditText();
 
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
-        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new RoomChanageListener());
+        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(roomChanageListener);
     }
 
     @Override
@@ -285,14 +287,13 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onSuccess(EMChatRoom value) {
-                        new Thread() {
+                        handler.post(new Runnable() {
                             public void run() {
-                                super.run();
                                 isAddRoom = true;
                                 mRoomId = id;
 
                             };
-                        }.start();
+                        });
 
                     }
 
@@ -390,6 +391,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(String url, Exception ex) {
+                        // 未能发送，输入内容放回输入框
+                        editText.setText(content);
+                        editText.setSelection(content.length());
                     }
                 }, filterWordURL, 4, FilterWord.class);
                 asyncGetImageTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -467,6 +471,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
             if (!onRefresh) {
                 chatrooms = queryChatroomDetailDB(channelEn);
                 if (chatrooms != null && chatrooms.size() > 0 && chatroomPosition < chatrooms.size()) {
+                    chatroomPosition = 0;
                     roomAdd(chatrooms.get(0).getChatroomId());
                     return;
                 }
@@ -490,6 +495,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onError(String url, Exception ex) {
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
             }, channelDetailURL, 1, ChatroomInfo.class);
             asyncGetImageTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -515,6 +523,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().chatroomManager().removeChatRoomChangeListener(roomChanageListener);
     }
 
     @Override
