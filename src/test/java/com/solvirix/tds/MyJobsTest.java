@@ -245,20 +245,22 @@ public class MyJobsTest {
     @Test
     public void collection() {
         loggedIn("13800001106", "abc123");
-        for (int i = 1; i <= 21; i++) post(URL.getAddCollectGoodsURL(), "goodinfo", "{\"adId\":\"c" + i + "\",\"adName\":\"商品" + i + "\"}");
+        for (int i = 1; i <= 42; i++) post(URL.getAddCollectGoodsURL(), "goodinfo", "{\"adId\":\"c" + i + "\",\"adName\":\"商品" + i + "\"}");
         HomeActivity home = start();
         click(home, R.id.my_collection_rl);
         MyCollectionActivity mine = open(home, MyCollectionActivity.class);
         ListView list = mine.findViewById(R.id.my_collection_main_list);
         Stand.await(() -> rows(list) == 20);
         list.setSelection(19);
-        Stand.await(() -> rows(list) == 21);
+        Stand.await(() -> rows(list) == 40);
         click(list.getAdapter().getView(0, null, list), R.id.my_collect_lv_item_collect);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要取消收藏吗?", text(confirm, R.id.tao_tv_dialog_desc_tv));
         expect(confirm, R.id.tao_tv_dialog_ok_btn, "取消收藏成功");
-        Stand.await(() -> rows(list) == 20);
-        assertEquals("商品2", text(list.getAdapter().getView(0, null, list), R.id.my_collect_lv_item_title));
+        Stand.await(() -> text(list.getAdapter().getView(0, null, list), R.id.my_collect_lv_item_title).equals("商品2"));
+        assertEquals("the reload shows the pages shown", 40, rows(list));
+        list.setSelection(39);
+        Stand.await(() -> rows(list) == 41); // then the next page
     }
 
     @Test

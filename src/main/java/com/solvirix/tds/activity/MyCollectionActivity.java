@@ -97,7 +97,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 							onError("fail", null);
 						} else {
 							onRequestSuccess();							
-							pageCount = item.getTotalPage();
+							if(requestType != 3) pageCount = item.getTotalPage();// 刷新的页是pageNo*pageSize条，不算页数
 							if(refreshLayout.onSuccess(requestType, mPageNo, pageCount)){
 								collectAdapter.setDatas(item.getList());
 							}else{
@@ -109,6 +109,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onError(String type, Exception e) {
 						refreshLayout.onError(requestType);
+						if(requestType == 2){// 加载更多失败：保留已显示的列表
+							pageNo--;
+							return;
+						}
 						collectAdapter.clearAll();
 						onRequestError(type, "暂无收藏", R.drawable.no_collect);
 					}
@@ -160,6 +164,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onError(String type, Exception e) {
+						ToastUtil.showShort(getApplicationContext(), "网络错误");
 					}
 				}, url, "goodId,token", new String[] { goodid, token });
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
