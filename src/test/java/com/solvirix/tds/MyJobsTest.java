@@ -263,6 +263,24 @@ public class MyJobsTest {
         Stand.await(() -> rows(list) == 41); // then the next page
     }
 
+    /** A code request that fails on the network says so and frees the button (register, find password). */
+    @Test
+    public void codeRequestFailingOnTheNetwork() throws Exception {
+        MyUserRegisterActivity reg = Robolectric.buildActivity(MyUserRegisterActivity.class).setup().get();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(reg, R.id.my_register_name_et, "13800001108");
+        type(find, R.id.find_password_user_name_number, "13800001109");
+        String port = ChannelTabTest.serverAway();
+        try {
+            expect(reg, R.id.my_register_virify_img, "网络错误");
+            expect(find, R.id.find_password_virify_img, "网络错误");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertTrue(v(reg, R.id.my_register_virify_img).isClickable());
+        assertTrue(v(find, R.id.find_password_virify_img).isClickable());
+    }
+
     @Test
     public void clearCache() {
         String token = loggedIn("13800001107", "abc123").getToken();

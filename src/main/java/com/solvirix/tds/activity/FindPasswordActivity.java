@@ -116,7 +116,8 @@ public class FindPasswordActivity extends Activity {
 
 					@Override
 					public void onError(String type, Exception e) {
-
+						ToastUtil.showShort(context, "网络错误");
+						setVirifyData();
 					}
 				}, url, 4, VerifyResult.class);
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -137,7 +138,7 @@ public class FindPasswordActivity extends Activity {
 
 					@Override
 					public void onError(String type, Exception e) {
-						
+						ToastUtil.showShort(context, "网络错误");
 					}
 				}, urlVerifyCodeOK, 4, VerifyResult.class);
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);

@@ -136,6 +136,8 @@ public class MyUserRegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(String type, Exception e) {
+                        ToastUtil.showShort(context, "网络错误");
+                        setVirifyData();
                     }
                 }, requestUrl, 4, VerifyResult.class);
         asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -207,6 +209,7 @@ public class MyUserRegisterActivity extends BaseActivity {
 
             @Override
             public void onError(String type, Exception e) {
+                ToastUtil.showShort(context, "网络错误");
             }
         }, registerRequestURL, 4, UserLogin.class);
         asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -268,6 +271,7 @@ public class MyUserRegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(String type, Exception e) {
+                        ToastUtil.showShort(context, "网络错误");
                     }
                 }, userLoginURL, 4, UserLogin.class);
         asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
