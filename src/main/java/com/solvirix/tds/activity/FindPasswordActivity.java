@@ -84,6 +84,12 @@ public class FindPasswordActivity extends Activity {
 		setMyRegisterClickLsn();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();// 离开界面时停止倒计时
+	}
+
 	private void initView() 
 	{
 		findPasswordUserNameNumber = (EditText) findViewById(R.id.find_password_user_name_number);
@@ -240,7 +246,9 @@ public class FindPasswordActivity extends Activity {
 				String userPhone = findPasswordUserNameNumber.getText()
 				.toString().trim();
 				// A new Timer is created on every tap, even when validation below rejects the
-				// number. It replaces the one cancelled by setVirifyData.
+				// number. It replaces the last one, cancelled by setVirifyData or, when a rejected
+				// number left it unused, here.
+				if (timer != null) timer.cancel();
 				timer = new Timer();
 				if (StringUtils.isEmpty(userPhone)) {
 					ToastUtil.showShort(context, "手机号码不能为空!");

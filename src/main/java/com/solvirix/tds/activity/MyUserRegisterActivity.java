@@ -91,6 +91,14 @@ public class MyUserRegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+
+    }
+
     private void init() {
 
         myRegisterNameEt = (EditText) findViewById(R.id.my_register_name_et);
@@ -354,6 +362,7 @@ public class MyUserRegisterActivity extends BaseActivity {
             case R.id.my_register_virify_img:
 
                 String userPhone = myRegisterNameEt.getText().toString().trim();
+                if (timer != null) timer.cancel();// 上次未用的定时器（手机号有误时）
                 timer = new Timer();
 
                 if (StringUtils.isEmpty(userPhone)) {
