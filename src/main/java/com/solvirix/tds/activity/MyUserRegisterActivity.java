@@ -332,11 +332,9 @@ public class MyUserRegisterActivity extends BaseActivity {
      */
     public String inputStream2String() {
         StringBuffer out = new StringBuffer();
-        try {
+        try (InputStream in = getResources().getAssets().open("process.txt");
+                InputStreamReader inread = new InputStreamReader(in, "GBK")) {
 
-            InputStream in = getResources().getAssets().open("process.txt");
-
-            InputStreamReader inread = new InputStreamReader(in, "GBK");
             char[] b = new char[4096];
             for (int n; (n = inread.read(b)) != -1;) {
                 out.append(new String(b, 0, n));
