@@ -115,8 +115,10 @@ public class MyUserLoginActivity extends BaseActivity {
 					@Override
 					public void onSuccess(UserLogin item) {
 						Logger.i("hello", "item=" + item);
-						SharedPreferencesUtils.saveSharedPreferencesObject(context, "user",
-								item.getResponseBody());
+						if ("200".equals(item.getCode())) {// 登录失败时不覆盖已保存的用户
+							SharedPreferencesUtils.saveSharedPreferencesObject(context, "user",
+									item.getResponseBody());
+						}
 						login(item,password);
 						setLoadingVisibility(View.GONE);
 					}
@@ -124,6 +126,7 @@ public class MyUserLoginActivity extends BaseActivity {
 					@Override
 					public void onError(String type, Exception e) {
 						setLoadingVisibility(View.GONE);
+						ToastUtil.showShort(context, "网络错误");
 					}
 				}, userLoginURL, 4, UserLogin.class);
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
