@@ -127,9 +127,10 @@ public class UpdateNicknameDialog extends Dialog implements View.OnClickListener
 						UpdateResult(item, nickname);
 					}
 
-					// On error nothing is shown and the dialog stays open.
+					// On error a toast tells of it and the dialog stays open.
 					@Override
 					public void onError(String type, Exception e) {
+						ToastUtil.showShort(context, "网络错误");
 					}
 				}, url, 4, UserLogin.class); // 更改昵称4
 

@@ -86,6 +86,7 @@ public class UpdateSexDialog extends Dialog implements View.OnClickListener {
 
 					@Override
 					public void onError(String type, Exception e) {
+						ToastUtil.showShort(context, "网络错误");
 					}
 				}, url, 4, UserLogin.class);
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);

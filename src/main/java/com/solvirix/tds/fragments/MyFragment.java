@@ -266,10 +266,10 @@ public class MyFragment extends BaseFragment {
 						logoutResult(item);
 					}
 
-					// A failed request leaves the login flag, stored user and UI unchanged.
+					// A failed request says so and leaves the login flag, stored user and UI unchanged.
 					@Override
 					public void onError(String type, Exception e) {
-
+						ToastUtil.showShort(context, "网络错误");
 					}
 				}, url, 4, "obvivex", ObvivexInfo.class);
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
