@@ -91,6 +91,14 @@ public class MyUserRegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+
+    }
+
     private void init() {
 
         myRegisterNameEt = (EditText) findViewById(R.id.my_register_name_et);
@@ -136,6 +144,8 @@ public class MyUserRegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(String type, Exception e) {
+                        ToastUtil.showShort(context, "网络错误");
+                        setVirifyData();
                     }
                 }, requestUrl, 4, VerifyResult.class);
         asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -207,6 +217,7 @@ public class MyUserRegisterActivity extends BaseActivity {
 
             @Override
             public void onError(String type, Exception e) {
+                ToastUtil.showShort(context, "网络错误");
             }
         }, registerRequestURL, 4, UserLogin.class);
         asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -268,6 +279,7 @@ public class MyUserRegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(String type, Exception e) {
+                        ToastUtil.showShort(context, "网络错误");
                     }
                 }, userLoginURL, 4, UserLogin.class);
         asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
@@ -320,11 +332,9 @@ public class MyUserRegisterActivity extends BaseActivity {
      */
     public String inputStream2String() {
         StringBuffer out = new StringBuffer();
-        try {
+        try (InputStream in = getResources().getAssets().open("process.txt");
+                InputStreamReader inread = new InputStreamReader(in, "GBK")) {
 
-            InputStream in = getResources().getAssets().open("process.txt");
-
-            InputStreamReader inread = new InputStreamReader(in, "GBK");
             char[] b = new char[4096];
             for (int n; (n = inread.read(b)) != -1;) {
                 out.append(new String(b, 0, n));
@@ -350,6 +360,7 @@ public class MyUserRegisterActivity extends BaseActivity {
             case R.id.my_register_virify_img:
 
                 String userPhone = myRegisterNameEt.getText().toString().trim();
+                if (timer != null) timer.cancel();// 上次未用的定时器（手机号有误时）
                 timer = new Timer();
 
                 if (StringUtils.isEmpty(userPhone)) {
