@@ -233,6 +233,10 @@ public class ChannelTabTest {
         assertFalse(text(row, R.id.live_program_episode_tv).isEmpty() || text(row, R.id.live_program_episode_two_tv).isEmpty());
         assertEquals("CCTV-1综合", text(cctv.getAdapter().getView(0, null, cctv), R.id.live_program_name_tv));
         assertEquals("上海", cities.getAdapter().getItem(2));
+        cities.performItemClick(null, 5, 5); // 北京: 北京新闻 lists one programme, bound here to 北京文艺's row
+        row = local.getAdapter().getView(1, local.getAdapter().getView(0, null, local), local);
+        assertEquals("北京新闻", text(row, R.id.live_program_episode_tv));
+        assertEquals("", text(row, R.id.live_program_episode_two_tv) + text(row, R.id.live_program_times_two_tv));
         cities.performItemClick(null, 2, 2);
         assertEquals(2, local.getAdapter().getCount());
         local.performItemClick(null, 1, 1);

@@ -32,6 +32,10 @@ public class LiveChannelAdapter extends CommonArrayAdapter<ChannelClassification
     public void convert(ViewHolder helper, ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo item, int position, View convertView, ViewGroup parent) {
         ImageView liveChannelImg = (ImageView) helper.getView(R.id.live_channel_img);
         TextView programName = (TextView) helper.getView(R.id.live_program_name_tv);
+        // A recycled row still shows the texts of the channel it held, so each is cleared before
+        // the ones this channel has are set.
+        helper.setText(R.id.live_program_name_tv, "").setText(R.id.live_program_episode_tv, "").setText(R.id.live_program_times_tv, "")
+                .setText(R.id.live_program_episode_two_tv, "").setText(R.id.live_program_times_two_tv, "");
         String videoTitle = item.getChannelZh();
         if (!StringUtils.isEmpty(videoTitle)) {
             helper.setText(R.id.live_program_name_tv, item.getChannelZh());

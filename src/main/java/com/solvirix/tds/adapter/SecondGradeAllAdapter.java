@@ -25,6 +25,8 @@ public class SecondGradeAllAdapter extends CommonArrayAdapter<String> {
         if (!StringUtils.isEmpty(item)) {
             //设置标题
             helper.setText(R.id.second_grade_all_tv, item);
+        } else {
+            helper.setText(R.id.second_grade_all_tv, "");
         }
     }
 }

@@ -32,6 +32,8 @@ public class SecondGradeScreeningAdapter extends CommonArrayAdapter<ChannelClass
         String videoTitle = item.getChannelZh();
         if (!StringUtils.isEmpty(videoTitle)) {
             helper.setText(R.id.second_grade_tv, videoTitle);
+        } else {
+            helper.setText(R.id.second_grade_tv, "");
         }
         liveChannelImg.setVisibility(View.VISIBLE);
         if (StringUtils.isEmpty(item.getIcon())) {
