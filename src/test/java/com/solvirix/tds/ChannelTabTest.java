@@ -25,6 +25,7 @@ import com.solvirix.tds.view.ActivitiesWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.net.ServerSocket;
@@ -52,13 +53,13 @@ public class ChannelTabTest {
         return home;
     }
 
-    static ChannelActivity channelActivity(String channelId) throws Exception {
+    static ActivityController<ChannelActivity> channelActivity(String channelId) throws Exception {
         Stand.server();
         UserData.sameVideoDetailsInfo = null;
-        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, intent(ChannelActivity.class).putExtra("ChannelId", channelId))
-                .setup().visible().get();
-        until(() -> page(a, 3) != null);
-        return a;
+        ActivityController<ChannelActivity> c = Robolectric.buildActivity(ChannelActivity.class,
+                intent(ChannelActivity.class).putExtra("ChannelId", channelId)).setup().visible();
+        until(() -> page(c.get(), 3) != null);
+        return c;
     }
 
     static Intent intent(Class<?> c) {
@@ -254,23 +255,30 @@ public class ChannelTabTest {
 
     @Test
     public void channelActivityByIntentReloadsOnAChosenChannel() throws Exception {
-        ChannelActivity a = channelActivity("hunan");
+        ActivityController<ChannelActivity> c = channelActivity("hunan");
+        ChannelActivity a = c.get();
         for (int i = 0; i < 4; i++) assertTrue(PAGES[i].isInstance(page(a, i)));
         ListView guide = view(page(a, 0), R.id.program_live_list);
         until(() -> guide.getAdapter() != null && "湖南卫视".equals(show(guide, 0).getChaneseName()));
         assertEquals(ACTIVITIES + "hunan", url(a));
+        view(page(a, 0), R.id.live_next_dayone_tv).performClick();
+        Thread.sleep(1000); // hunan's tomorrow waits on the looper, to come after the change
         shadowOf(a).callOnActivityResult(562, 562, new Intent().putExtra("childChannelID", "dongfang"));
-        until(() -> "东方卫视".equals(show(guide, 0).getChaneseName()));
+        until(() -> guide.getAdapter().getCount() > 0 && "东方卫视".equals(show(guide, 0).getChaneseName()));
         assertEquals(ACTIVITIES + "dongfang", url(a));
+        view(page(a, 0), R.id.live_next_dayone_tv).performClick();
+        until(() -> guide.getAdapter().getCount() > 0);
+        assertEquals("东方卫视", show(guide, 0).getChaneseName());
         String unknown = a.getString(R.string.could_not_recognize);
         shadowOf(a).callOnActivityResult(561, 561, new Intent().putExtra("childChannelID", unknown));
         assertEquals(unknown, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The guide without video details; a late reply for a day no longer chosen; a failed reply. */
+    /** The guide without video details; late replies for a day no longer chosen; a failed reply, also after leaving. */
     @Test
     public void guideRules() throws Exception {
-        ChannelActivity a = channelActivity("tianjin");
+        ActivityController<ChannelActivity> c = channelActivity("tianjin");
+        ChannelActivity a = c.get();
         ProgramTabAllDataFragment guide = page(a, 0);
         ListView list = view(guide, R.id.program_live_list);
         until(() -> UserData.sameVideoDetailsInfo != null);
@@ -282,17 +290,27 @@ public class ChannelTabTest {
             names.performItemClick(null, 0, 0);
             assertNull(shadowOf(a).getNextStartedActivity());
         }
+        view(guide, R.id.live_next_dayone_tv).performClick();
+        Thread.sleep(1000); // tomorrow's reply waits on the looper, to come after today is chosen again
+        view(guide, R.id.live_today_tv).performClick();
+        until(() -> guide.showInfoCache.containsKey(day(1, "yyyy-MM-dd")));
+        assertEquals(day(0, "yyyy-MM-dd"), show(list, 0).getTodayDate());
+        shadowOf(a).callOnActivityResult(562, 562, new Intent().putExtra("childChannelID", "tianjin")); // today's reply comes late too
         view(guide, R.id.live_next_daytwo_tv).performClick();
         Thread.sleep(1000); // the day-after-tomorrow reply waits on the looper
         String port = serverAway();
         try {
             view(guide, R.id.live_next_dayone_tv).performClick();
             until(() -> "网络不太稳定，请稍后再试.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list.getAdapter().getCount());
+            view(guide, R.id.live_next_daythree_tv).performClick();
+            Thread.sleep(1000);
+            c.pause().stop().destroy(); // the user leaves before the failure is shown
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.setProperty("http.proxyPort", port);
         }
         assertTrue(guide.showInfoCache.containsKey(day(2, "yyyy-MM-dd")));
-        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** Select-channel lists come from the per-type cache; a pull reloads, showing the error view while the server is away. */

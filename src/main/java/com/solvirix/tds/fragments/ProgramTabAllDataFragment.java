@@ -490,12 +490,12 @@ public class ProgramTabAllDataFragment extends BaseFragment {
             @Override
             public void back(ProgramCurrentEpgInfo item) {
                 // The channel name is pushed to the host only when it is a HomeActivity and the
-                // reply has entries. A cast failure or a null item is ignored here, before the
-                // null check below.
+                // reply has entries and is for the channel shown. A cast failure or a null item is
+                // ignored here, before the null check below.
                 try {
 
                     HomeActivity homeActivity = (HomeActivity) getActivity();
-                    if (item.getList().size() > 0) {
+                    if (item.getList().size() > 0 && TextUtils.equals(channel, childChannelID)) {
                         homeActivity.setChildChannelName(item.getList().get(0).getChaneseName());
                     }
                 } catch (Exception e) {
@@ -507,12 +507,17 @@ public class ProgramTabAllDataFragment extends BaseFragment {
                 // cache unchanged.
                 if (item == null || item.getList() == null || item.getList().size() <= 0) {
 
-                    ToastUtil.showShort(getActivity().getApplicationContext(), "网络不太稳定，请稍后再试.");
-                } else {
+                    // A fragment the user has left has no activity to show it.
                     if (getActivity() != null) {
+                        ToastUtil.showShort(getActivity().getApplicationContext(), "网络不太稳定，请稍后再试.");
+                    }
+                } else {
+                    // A late reply for the channel shown before a channel change is dropped, so it
+                    // is neither shown nor cached under its date for the new channel.
+                    if (getActivity() != null && TextUtils.equals(channel, childChannelID)) {
                         if (epgDateAdapter == null) {
                             epgDateAdapter = new EPGDateAdapter(getActivity().getApplicationContext(), R.layout.program_current_item, item.getList());
-                        } else if (dataToday.equals("today")) {
+                        } else if (dataToday.equals("today") && dates.equals(selectSum)) {
                             epgDateAdapter.setDatas(item.getList());
                         }
                         programLiveLs.setAdapter(epgDateAdapter);
@@ -525,7 +530,9 @@ public class ProgramTabAllDataFragment extends BaseFragment {
                             // getWeekData never finds it by date.
                             showInfoCache.put("今天", item.getList());
                             int pos = epgInfoToToday(item.getList());
-                            epgDateAdapter.setTodayEpg(pos);
+                            if (dates.equals(selectSum)) {
+                                epgDateAdapter.setTodayEpg(pos);
+                            }
                             ProgramCurrentEpgInfo.ShowInfo showInfo = item.getList().get(pos);
                             //电视节目单影片详情数据获取
                             VideoDetailsInfo videoDetailsInfo = new VideoDetailsInfo();
@@ -585,7 +592,9 @@ public class ProgramTabAllDataFragment extends BaseFragment {
                     liveTodayTv.setTextColor(Color.parseColor("#4eb512"));
                     // The today tab is served from the "今天" cache and re-marks the airing
                     // programme against the current time. Only when nothing is cached is today
-                    // fetched again by date.
+                    // fetched again by date. Either way today is the chosen day, so a late reply
+                    // for the day chosen before no longer replaces the list.
+                    selectSum = StringUtils.StringToday();
                     if (showInfoCache.get("今天") != null && showInfoCache.get("今天").size() >= 0) {
                         epgDateAdapter = new EPGDateAdapter(getActivity(), R.layout.program_current_item, showInfoCache.get("今天"));
                         programLiveLs.setAdapter(epgDateAdapter);
