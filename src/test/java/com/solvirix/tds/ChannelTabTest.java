@@ -269,8 +269,13 @@ public class ChannelTabTest {
         view(page(a, 0), R.id.live_next_dayone_tv).performClick();
         until(() -> guide.getAdapter().getCount() > 0);
         assertEquals("东方卫视", show(guide, 0).getChaneseName());
-        String unknown = a.getString(R.string.could_not_recognize);
-        shadowOf(a).callOnActivityResult(561, 561, new Intent().putExtra("childChannelID", unknown));
+        c.recreate(); // rotation: the pages come back from the saved state
+        ChannelActivity b = c.get();
+        ListView restored = view(page(b, 0), R.id.program_live_list);
+        shadowOf(b).callOnActivityResult(562, 562, new Intent().putExtra("childChannelID", "jiangsu"));
+        until(() -> restored.getAdapter() != null && restored.getAdapter().getCount() > 0 && "江苏卫视".equals(show(restored, 0).getChaneseName()) && url(b).equals(ACTIVITIES + "jiangsu"));
+        String unknown = b.getString(R.string.could_not_recognize);
+        shadowOf(b).callOnActivityResult(561, 561, new Intent().putExtra("childChannelID", unknown));
         assertEquals(unknown, ShadowToast.getTextOfLatestToast());
     }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -173,6 +176,20 @@ public class HomeTabTest {
         click(videos, 0);
         assertEquals("暂无详情！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The app restored from its saved state (after the system ended it): the channel tab still follows a chosen channel. */
+    @Test
+    public void restoredChannelTabFollowsAChosenChannel() throws Exception {
+        HomeActivity home = ChannelTabTest.channelTab();
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(home, saved);
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(saved).visible().get();
+        again.findViewById(R.id.home_channel_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(again).callOnActivityResult(562, 562, new Intent().putExtra("isChannelTab", true).putExtra("childChannelID", "hunan"));
+        ListView guide = ChannelTabTest.view(ChannelTabTest.page(again, 0), R.id.program_live_list);
+        ChannelTabTest.until(() -> guide.getAdapter().getCount() > 0 && "湖南卫视".equals(ChannelTabTest.show(guide, 0).getChaneseName()));
     }
 
     private static Activity start(Class<? extends Activity> c, String... extras) {

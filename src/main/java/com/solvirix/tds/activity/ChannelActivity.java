@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.solvirix.tds.R;
 import com.solvirix.tds.base.BaseActivity;
@@ -161,6 +162,18 @@ public class ChannelActivity extends BaseActivity {
                         .newInstance(childChannelID);
                 fragment = emChatFragment;
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored with a recreated activity is reused without getItem, so the fields
+            // take the page actually shown.
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof ProgramTabAllDataFragment) channelHomeFragment = (ProgramTabAllDataFragment) fragment;
+            if (fragment instanceof ProgramSameFragment) channelSameFragment = (ProgramSameFragment) fragment;
+            if (fragment instanceof ActivitiesFragment) activitiesFragment = (ActivitiesFragment) fragment;
+            if (fragment instanceof EMChatFragment) emChatFragment = (EMChatFragment) fragment;
             return fragment;
         }
 

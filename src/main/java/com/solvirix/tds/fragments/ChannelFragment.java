@@ -85,8 +85,8 @@ public class ChannelFragment extends BaseFragment {
         UserData.sameVideoDetailsInfo = null;
         this.childChannelID = nextID;
 
-        // Each child reference stays null until getItem first builds that page. Pages built later
-        // take the current childChannelID instead.
+        // Each child reference stays null until the pager first takes that page. Pages built
+        // later take the current childChannelID instead.
         if (channelHomeFragment != null) {
             channelHomeFragment.updateData(childChannelID);
         }
@@ -150,6 +150,18 @@ public class ChannelFragment extends BaseFragment {
                 fragment = emChatFragment;
 
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page already in the fragment manager, restored or left by an earlier channel
+            // fragment, is reused without getItem, so the fields take the page actually shown.
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof ProgramTabAllDataFragment) channelHomeFragment = (ProgramTabAllDataFragment) fragment;
+            if (fragment instanceof ProgramSameFragment) channelSameFragment = (ProgramSameFragment) fragment;
+            if (fragment instanceof ActivitiesFragment) activitiesFragment = (ActivitiesFragment) fragment;
+            if (fragment instanceof EMChatFragment) emChatFragment = (EMChatFragment) fragment;
             return fragment;
         }
 
