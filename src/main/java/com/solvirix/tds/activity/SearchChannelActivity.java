@@ -118,6 +118,8 @@ public class SearchChannelActivity extends BaseActivity {
             if (histories.size() > 9) {
 
                 historyDao.deleteInTx(histories.subList(8, histories.size()));
+                // The deleted rows are not shown either.
+                histories = histories.subList(0, 8);
             }
 
             searchHistoryGvAdapter.setHistoryDatas(histories);
