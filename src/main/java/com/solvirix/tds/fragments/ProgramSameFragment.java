@@ -89,6 +89,13 @@ public class ProgramSameFragment extends BaseFragment implements AdapterView.OnI
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A load still waiting for the video details ends with the fragment.
+		handler.removeMessages(GET_SAME_DATA);
+	}
 	private void initSame(View view){
 		refreshLayout = (RefreshLayout) view.findViewById(R.id.program_same_refresh_layout);
 		sameGridView = (GridView) view.findViewById(R.id.program_same_gv);
