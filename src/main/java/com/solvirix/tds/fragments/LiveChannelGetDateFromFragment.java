@@ -60,7 +60,7 @@ public class LiveChannelGetDateFromFragment implements
 	private LiveChannelPlaceAdapter liveChannelPlaceAdapter;
 	/**
 	 * This index into placeLs is kept across reloads and city clicks, and the channel click
-	 * handler reads it.
+	 * handler reads it. A reload with fewer cities than it selects goes back to the first.
 	 */
 	private int placeSelectPostion=0;
 
@@ -230,7 +230,10 @@ public class LiveChannelGetDateFromFragment implements
 	public void loadPrePlaceData() {
 		// The first pass collects distinct, non-empty cities in first-seen order. For example,
 		// cities [A, B, A, ""] give placeLs [A, B], and the map holds A with 2 channels and B with
-		// 1. Channels with a null or empty city fall under no place.
+		// 1. Channels with a null or empty city fall under no place. A reload starts both afresh,
+		// so a city the new list no longer has is dropped.
+		placeLs.clear();
+		linkeChildChannelPlaceMap.clear();
 		final int size = channelDetailInfos.size();
 		for (int i = 0; i < size; i++) {
 			String channelCity = channelDetailInfos.get(i).getCity();
@@ -240,6 +243,9 @@ public class LiveChannelGetDateFromFragment implements
 			}
 		}
 		final int sizeplace = placeLs.size();
+		if (placeSelectPostion >= sizeplace) {
+			placeSelectPostion = 0;
+		}
 		for (int i = 0; i < sizeplace; i++) {
 			final ArrayList<ChannelDetailInfo> placeChannelsList1 = new ArrayList<ChannelDetailInfo>();
 			for (int j = 0; j < size; j++) {
@@ -251,13 +257,16 @@ public class LiveChannelGetDateFromFragment implements
 			linkeChildChannelPlaceMap.put(placeLs.get(i), placeChannelsList1);
 
 		}
-		// If there are no cities, no place adapter is set and the channel list is left unchanged.
+		// If there are no cities, no new place adapter is set, the shown one is emptied, and the
+		// channel list is left unchanged.
 		if (placeLs.size() > 0) {
 			liveChannelPlaceAdapter = new LiveChannelPlaceAdapter(
 					liveChannelActivity, placeLs, placeSelectPostion);
 			liveChannelPlaceLv.setAdapter(liveChannelPlaceAdapter);
 			liveChannelAdapter.setDatas(linkeChildChannelPlaceMap
 					.get(placeLs.get(placeSelectPostion)));
+		} else if (liveChannelPlaceAdapter != null) {
+			liveChannelPlaceAdapter.setDatas(placeLs);
 		}
 
 		liveChannelPlaceLv.setOnItemClickListener(new OnItemClickListener() {
