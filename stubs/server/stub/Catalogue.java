@@ -144,7 +144,7 @@ class Catalogue {
 
     // ---- video, stars ----
     static String videoType(String cls) {
-        String[] t = {"M", "film", "T", "tv", "E", "arts", "C", "anime", "D", "documentary", "S", "topic", "CT", "childTech", "O", "older", "W", "wards"};
+        String[] t = {"M", "film", "T", "tv", "E", "arts", "C", "anime", "D", "documentary", "S", "topic", "CT", "childTech", "O", "older", "W", "wards", "SP", "sports", "ST", "star", "DF", "custom"};
         for (int i = 0; i < t.length; i += 2) if (t[i].equals(cls)) return t[i + 1];
         return "";
     }

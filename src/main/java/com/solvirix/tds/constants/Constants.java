@@ -101,6 +101,12 @@ public class Constants {
                 videoType = VideoType.OLDER;
             } else if (TOPIC1.equals(classId)) {
                 videoType = VideoType.WARDS;
+            } else if (SPORT.equals(classId)) {
+                videoType = VideoType.SPORTS;
+            } else if (STAR.equals(classId)) {
+                videoType = VideoType.STAR;
+            } else if (CUSTOM.equals(classId)) {
+                videoType = VideoType.CUSTOM;
             }
             return videoType;
         }
