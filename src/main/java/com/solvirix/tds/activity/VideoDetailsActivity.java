@@ -3,6 +3,7 @@ package com.solvirix.tds.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -49,6 +50,11 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
      * clicked.
      */
     private String url;
+    /**
+     * The video last asked for. A reply for another video, from a request sent before the last
+     * recommendation was tapped, is late and dropped.
+     */
+    private String requestedId;
 
     private ProgramStarAdapter programDirectorAdapter;
     private ProgramStarAdapter programStarAdapter;
@@ -149,11 +155,15 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     private void getVideoDetailDatas(String videoType, String videoId) {
         // The loading view covers only the detail request. It is hidden on both success and error.
         loadingView.setVisibility(View.VISIBLE);
+        requestedId = videoId;
         String detailsUrl = URLGenerator.getInstance().getVideoDetailUrl(getApplicationContext(),
                 videoType, videoId);
         AsyncGetTask<VideoDetailsInfo> videoDetailsInfoAsyncGetTask = new AsyncGetTask<>(new Inter.OnBack<VideoDetailsInfo>() {
             @Override
             public void onSuccess(VideoDetailsInfo item) {
+                if (!TextUtils.equals(videoId, requestedId)) {
+                    return;
+                }
                 loadingView.setVisibility(View.GONE);
                 if (item != null) {
 
@@ -183,6 +193,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(VideoInfo item) {
+                if (!TextUtils.equals(videoId, requestedId)) {
+                    return;
+                }
                 recommendAdapter.setDatas(item.getList());
             }
 
