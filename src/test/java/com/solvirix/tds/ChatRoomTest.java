@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.solvirix.tds.activity.ChannelActivity;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -230,7 +233,8 @@ public class ChatRoomTest {
         ActivityController<ChannelActivity> page = Robolectric.buildActivity(ChannelActivity.class,
                 ChannelTabTest.intent(ChannelActivity.class).putExtra("ChannelId", "zhejiang")).setup().visible();
         ChannelTabTest.until(() -> ChannelTabTest.page(page.get(), 3) != null);
-        View loading = ChannelTabTest.view(ChannelTabTest.page(page.get(), 3), R.id.loading_view);
+        Fragment chat = ChannelTabTest.page(page.get(), 3);
+        View loading = ChannelTabTest.view(chat, R.id.loading_view);
         ((ViewPager) page.get().findViewById(R.id.program_viewpager)).setCurrentItem(3);
         await(() -> loading.getVisibility() == View.VISIBLE); // waiting for the login to join
         page.pause().stop().destroy();
@@ -241,5 +245,13 @@ public class ChatRoomTest {
         Method drop = EMClient.class.getDeclaredMethod("disconnected", int.class); // the connection drops, as the client tells it
         drop.setAccessible(true);
         drop.invoke(EMClient.getInstance(), 206);
+        // a send's failure and a login's success that the SDK reports after the page closed
+        Field send = chat.getClass().getDeclaredField("seedMegEMCallBack");
+        send.setAccessible(true);
+        ((EMCallBack) send.get(chat)).onError(201, "not logged in");
+        Constructor<?> login = Class.forName(chat.getClass().getName() + "$LoginEMCallBack").getDeclaredConstructor(chat.getClass(), String.class);
+        login.setAccessible(true);
+        ((EMCallBack) login.newInstance(chat, "late")).onSuccess();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -600,8 +600,8 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onSuccess() {
-            // 登陆成功
-            getActivity().runOnUiThread(new Runnable() {
+            // 登陆成功；界面已关闭时只记下登录，不再加入聊天室
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     SharedPreferencesUtils.put(BaseApplication.getContext(), "em_username",
@@ -610,7 +610,9 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
                             name);
                     UserData.loginStatueEM = true;
                     // 获取接口数据
-                    getChatroomData(childChannelID, true);
+                    if (isAdded()) {
+                        getChatroomData(childChannelID, true);
+                    }
                 }
             });
         }
@@ -639,7 +641,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
             if (code == 201 || code == 303) {
                 UserData.loginStatueEM = false;
                 // 重新登录聊天服务器
-                String loginName = EMChatUtils.getInstance().getUserName(SystemUtil.getMac(getActivity().getApplicationContext()));
+                String loginName = EMChatUtils.getInstance().getUserName(SystemUtil.getMac(BaseApplication.getContext()));
                 EMChatUtils.getInstance().loginEM(loginName, loginName);
             }
         }
