@@ -510,8 +510,9 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These values are compared against resultCode, not requestCode. The started screens must
-        // return 561 or 562 for a channel choice to apply, and 560 to deliver a logged-in user.
-        if(data!=null&&(resultCode==562||resultCode==561)){
+        // return SharkItOffActivity.RESULTCODE or LiveChannelActivity.RESULTCODE for a channel choice
+        // to apply, and 560 to deliver a logged-in user.
+        if(data!=null&&(resultCode==LiveChannelActivity.RESULTCODE||resultCode==SharkItOffActivity.RESULTCODE)){
             isChannelTab=data.getBooleanExtra("isChannelTab", false);
             childChannelID=data.getStringExtra("childChannelID");
             childChannelName=data.getStringExtra("childChannelName");
@@ -908,12 +909,12 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
 			case R.id.home_yao_rl:
                 Intent intent=new Intent(HomeActivity.this, SharkItOffActivity.class);
                 // Both request codes are also the result codes that onActivityResult expects back.
-                startActivityForResult(intent, 561);
+                startActivityForResult(intent, SharkItOffActivity.RESULTCODE);
 				break;
 
 			case R.id.home_select_channel_rl:
 				Intent intent1 = new Intent(HomeActivity.this, LiveChannelActivity.class);
-				startActivityForResult(intent1, 562);
+				startActivityForResult(intent1, LiveChannelActivity.RESULTCODE);
 				break;
 
 			case R.id.home_search_input_et:
