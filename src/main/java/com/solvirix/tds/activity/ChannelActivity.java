@@ -94,9 +94,9 @@ public class ChannelActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result codes 561 and 562 that carry data are handled; all other results are
-        // ignored.
-        if (data != null && (resultCode == 562 || resultCode == 561)) {
+        // Only the SharkItOffActivity and LiveChannelActivity result codes that carry data are
+        // handled; all other results are ignored.
+        if (data != null && (resultCode == LiveChannelActivity.RESULTCODE || resultCode == SharkItOffActivity.RESULTCODE)) {
             childChannelID = data
                     .getStringExtra("childChannelID");
             // The extra holds either a channel ID or the could_not_recognize text. That text is
