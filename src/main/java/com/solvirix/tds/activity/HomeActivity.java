@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These values are compared against resultCode, not requestCode. The started screens must
         // return SharkItOffActivity.RESULTCODE or LiveChannelActivity.RESULTCODE for a channel choice
-        // to apply, and 560 to deliver a logged-in user.
+        // to apply, and MyFragment.RESULTCODE to deliver a logged-in user.
         if(data!=null&&(resultCode==LiveChannelActivity.RESULTCODE||resultCode==SharkItOffActivity.RESULTCODE)){
             isChannelTab=data.getBooleanExtra("isChannelTab", false);
             childChannelID=data.getStringExtra("childChannelID");
@@ -525,7 +525,7 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
                 setTabSeletion(HOMECHANNELFRAGMENT);
                 channelFragment.refreshChannelFragment(childChannelID);
             }
-        }else if(data!=null&&resultCode==560){
+        }else if(data!=null&&resultCode==MyFragment.RESULTCODE){
             user = (User) data.getParcelableExtra("user");
             // The tab is selected first for the same reason: myFragment may still be null before
             // this call.

@@ -18,6 +18,7 @@ import com.solvirix.tds.constants.Constants;
 import com.solvirix.tds.constants.UserData;
 import com.solvirix.tds.entitys.User;
 import com.solvirix.tds.entitys.UserLogin;
+import com.solvirix.tds.fragments.MyFragment;
 import com.solvirix.tds.inter.Inter;
 import com.solvirix.tds.util.Logger;
 import com.solvirix.tds.util.SharedPreferencesUtils;
@@ -145,7 +146,7 @@ public class MyUserLoginActivity extends BaseActivity {
 					"user", user);
 			UserData.loginStatue = true;
 			Intent intent = new Intent();
-			setResult(560, intent);
+			setResult(MyFragment.RESULTCODE, intent);
 			MyUserLoginActivity.this.finish();
             //隐藏键盘
 			InputMethodManager im=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE); 

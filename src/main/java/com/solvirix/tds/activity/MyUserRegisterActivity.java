@@ -21,6 +21,7 @@ import com.solvirix.tds.constants.UserData;
 import com.solvirix.tds.entitys.User;
 import com.solvirix.tds.entitys.UserLogin;
 import com.solvirix.tds.entitys.VerifyResult;
+import com.solvirix.tds.fragments.MyFragment;
 import com.solvirix.tds.inter.Inter;
 import com.solvirix.tds.util.Logger;
 import com.solvirix.tds.util.SharedPreferencesUtils;
@@ -306,7 +307,7 @@ public class MyUserRegisterActivity extends BaseActivity {
             } else if ("my".equals(isFrom)) {
 
                 Intent intent = new Intent();
-                setResult(560, intent);
+                setResult(MyFragment.RESULTCODE, intent);
                 finish();
 
             }
