@@ -913,8 +913,8 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
 				break;
 
 			case R.id.home_select_channel_rl:
-				Intent intent1 = new Intent(HomeActivity.this, LiveChannelActivity.class);
-				startActivityForResult(intent1, LiveChannelActivity.RESULTCODE);
+				Intent liveChannelIntent = new Intent(HomeActivity.this, LiveChannelActivity.class);
+				startActivityForResult(liveChannelIntent, LiveChannelActivity.RESULTCODE);
 				break;
 
 			case R.id.home_search_input_et:

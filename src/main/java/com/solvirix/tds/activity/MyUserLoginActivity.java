@@ -97,8 +97,8 @@ public class MyUserLoginActivity extends BaseActivity {
 				userLoginResult(userName, password);
 				break;
 			case R.id.gotoFindpassword:
-				Intent firstIntent = new Intent(context,FindPasswordActivity.class);
-				context.startActivity(firstIntent);
+				Intent findPasswordIntent = new Intent(context,FindPasswordActivity.class);
+				context.startActivity(findPasswordIntent);
 				break;
 			default:
 				break;

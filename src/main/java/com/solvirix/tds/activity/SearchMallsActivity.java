@@ -191,9 +191,9 @@ public class SearchMallsActivity extends BaseActivity implements View.OnClickLis
 		// Finishing here means Back from the result screen does not return to this screen.
 		if (!StringUtils.isEmpty(searchText)) {
 			insertText(searchText);
-			Intent i = new Intent(this, SearchMallsResultActivity.class);
-			i.putExtra(SearchMallsResultActivity.SEARCH_TEXT, searchText);
-			this.startActivity(i);
+			Intent intent = new Intent(this, SearchMallsResultActivity.class);
+			intent.putExtra(SearchMallsResultActivity.SEARCH_TEXT, searchText);
+			this.startActivity(intent);
 			finish();
 		}
 	}
