@@ -53,7 +53,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
 	private void findViews() {
 		topBackRl = (RelativeLayout) findViewById(R.id.top_back_rl);
-		topLine = (View) findViewById(R.id.top_back_line);
+		topLine = findViewById(R.id.top_back_line);
 		topTitleTv = (TextView) findViewById(R.id.top_back_title_tv);
 		myCollectionList = (ListView) findViewById(R.id.my_collection_main_list);
 		refreshLayout = (RefreshLayout) findViewById(R.id.my_collection_main_refresh_layout);
