@@ -85,7 +85,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
         classificationMallsGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startWebView(String.valueOf(((ClassificationMallsVideoInfo.ChannelAdProductListEntity) classificationMallsAdapter.getItem(position)).getAdId()), ((ClassificationMallsVideoInfo.ChannelAdProductListEntity) classificationMallsAdapter.getItem(position)).getAdName());
+                startWebView(String.valueOf(classificationMallsAdapter.getItem(position).getAdId()), classificationMallsAdapter.getItem(position).getAdName());
             }
         });
     }

@@ -157,7 +157,7 @@ public class SearchChannelActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            SearchChannelHistory history = (SearchChannelHistory) searchHistoryGvAdapter
+            SearchChannelHistory history = searchHistoryGvAdapter
                     .getItem(position);
             searchText(history.getChannelText());
         }
@@ -171,7 +171,7 @@ public class SearchChannelActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            SearchChannelHistory history = (SearchChannelHistory) searchHotGvAdapter
+            SearchChannelHistory history = searchHotGvAdapter
                     .getItem(position);
             searchText(history.getChannelText());
         }

@@ -307,7 +307,7 @@ public class SearchMallsActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// History rows come from the adapter's own data, not from a separate list.
-			SearchMallsHistory history = (SearchMallsHistory) searchHistoryGvAdapter.getItem(position);
+			SearchMallsHistory history = searchHistoryGvAdapter.getItem(position);
 			startResult(history.getMallsText());
 		}
 

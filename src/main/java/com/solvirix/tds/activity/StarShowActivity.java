@@ -118,10 +118,10 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String mVideoId;
-				if (StringUtils.isEmpty(((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId()) || ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId().equals("")) {
-					mVideoId = ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getId();
+				if (StringUtils.isEmpty(videoRecommendAdapter.getItem(position).getVideoId()) || videoRecommendAdapter.getItem(position).getVideoId().equals("")) {
+					mVideoId = videoRecommendAdapter.getItem(position).getId();
 				} else {
-					mVideoId = ((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getVideoId();
+					mVideoId = videoRecommendAdapter.getItem(position).getVideoId();
 				}
 				// An empty id shows a toast instead of opening the details screen.
 				if (StringUtils.isEmpty(mVideoId)) {
@@ -131,7 +131,7 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("videoId", mVideoId);
 					// The video type is derived from the item's class id through
 					// Constants.VideoClassIdType.
-					intent.putExtra("videoType", Constants.VideoClassIdType.getVideoType(((VideoDetailsInfo) videoRecommendAdapter.getItem(position)).getClassId()));
+					intent.putExtra("videoType", Constants.VideoClassIdType.getVideoType(videoRecommendAdapter.getItem(position).getClassId()));
 					startActivity(intent);
 				}
 			}

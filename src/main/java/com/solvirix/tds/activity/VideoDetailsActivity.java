@@ -18,7 +18,6 @@ import com.solvirix.tds.base.BaseActivity;
 import com.solvirix.tds.constants.Constants;
 import com.solvirix.tds.entitys.VideoDetailsInfo;
 import com.solvirix.tds.entitys.VideoInfo;
-import com.solvirix.tds.entitys.VideoPlayDetail;
 import com.solvirix.tds.inter.Inter;
 import com.solvirix.tds.util.AttriExtractor;
 import com.solvirix.tds.util.ImageLoaderConfigUtil;
@@ -117,16 +116,16 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // "暂无" is the placeholder that listOf inserts when there are no names, so clicking
                 // it does nothing.
-                if (!((String) programDirectorAdapter.getItem(position)).equals("暂无")) {
-                    statrtStarDetail((String) programDirectorAdapter.getItem(position));
+                if (!programDirectorAdapter.getItem(position).equals("暂无")) {
+                    statrtStarDetail(programDirectorAdapter.getItem(position));
                 }
             }
         });
         programVideoStarNameGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!((String) programStarAdapter.getItem(position)).equals("暂无")) {
-                    statrtStarDetail((String) programStarAdapter.getItem(position));
+                if (!programStarAdapter.getItem(position).equals("暂无")) {
+                    statrtStarDetail(programStarAdapter.getItem(position));
                 }
             }
         });
@@ -136,7 +135,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 // A recommendation is reloaded into this same screen instead of starting a new
                 // one. The description is reset to its collapsed state of 6 lines to match flag.
-                VideoDetailsInfo info = (VideoDetailsInfo) recommendAdapter.getItem(position);
+                VideoDetailsInfo info = recommendAdapter.getItem(position);
                 String videoType = Constants.VideoClassIdType.getVideoType(info.getClassId());
 
                 getVideoDetailDatas(videoType, info.getId());
@@ -170,7 +169,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                     // A new item without detail entries clears url, so the picture opens nothing.
                     url = null;
                     if (item.getDetails() != null && item.getDetails().size() > 0) {
-                        url = ((VideoPlayDetail) item.getDetails().get(0)).getLink();
+                        url = item.getDetails().get(0).getLink();
                     }
                     setDatas(item);
                 }
