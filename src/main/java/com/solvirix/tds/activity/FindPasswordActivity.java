@@ -41,7 +41,7 @@ public class FindPasswordActivity extends Activity {
 	 * Seconds left in the countdown. It is shown and then decremented on each timer tick, and
 	 * reset to 300 by setVirifyData.
 	 */
-	private int id = 300;// 计时器秒数
+	private int secondsLeft = 300;// 计时器秒数
 	private static final int VIRIFY = 111;
 	private Timer timer;
 	private TimerTask timerTask;
@@ -64,12 +64,12 @@ public class FindPasswordActivity extends Activity {
 
 	/**
 	 * Shows the current value and then decrements it. Starting from 300, ticks display 300 down to
-	 * 0. On the 302nd tick the display is "-1秒", id becomes -2, and the reset text immediately
+	 * 0. On the 302nd tick the display is "-1秒", secondsLeft becomes -2, and the reset text immediately
 	 * replaces it.
 	 */
 	private void setVirifyBtn() {
-		findPasswordVirifyText.setText(String.valueOf(id--) + "秒");
-		if (id == -2) {// 当验证码到期时
+		findPasswordVirifyText.setText(String.valueOf(secondsLeft--) + "秒");
+		if (secondsLeft == -2) {// 当验证码到期时
 			setVirifyData();
 		}
 
@@ -157,7 +157,7 @@ public class FindPasswordActivity extends Activity {
 			// running.
 			if (!oneclick) {
 				oneclick = true;
-				id = TIME_VIRIFY;
+				secondsLeft = TIME_VIRIFY;
 
 				timerTask = new TimerTask() {
 
@@ -232,7 +232,7 @@ public class FindPasswordActivity extends Activity {
 		findPasswordVirifyText.setText("获取验证码");
 		timer.cancel();
 		findPasswordVirifyImg.setClickable(true);
-		id = 300;
+		secondsLeft = 300;
 	}
 
 	/**

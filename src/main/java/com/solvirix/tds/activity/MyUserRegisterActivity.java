@@ -55,7 +55,7 @@ public class MyUserRegisterActivity extends BaseActivity {
     private TimerTask timerTask;
     private static final int VIRIFY = 111;
     private final int TIME_VIRIFY = 300;// 5分钟
-    private int id = TIME_VIRIFY;
+    private int secondsLeft = TIME_VIRIFY;
     private Handler mHandler = new Handler() {
 
         @Override
@@ -71,9 +71,9 @@ public class MyUserRegisterActivity extends BaseActivity {
 
     private void setVirifyBtn() {
 
-        myRegisterVirifyTv.setText(id-- + "秒");
+        myRegisterVirifyTv.setText(secondsLeft-- + "秒");
 
-        if (id == -2) {
+        if (secondsLeft == -2) {
 
             setVirifyData();
         }
@@ -161,7 +161,7 @@ public class MyUserRegisterActivity extends BaseActivity {
         myRegisterVirifyTv.setText("获取验证码");
         myRegisterVirifyImg.setClickable(true);
         timer.cancel();
-        id = TIME_VIRIFY;
+        secondsLeft = TIME_VIRIFY;
     }
 
     private void virify(VerifyResult result) {
@@ -172,7 +172,7 @@ public class MyUserRegisterActivity extends BaseActivity {
 
             if (!oneclick) {
                 oneclick = true;
-                id = TIME_VIRIFY;
+                secondsLeft = TIME_VIRIFY;
                 timerTask = new TimerTask() {
 
                     @Override
