@@ -41,7 +41,7 @@ public class FindPasswordActivity extends Activity {
 	 * Seconds left in the countdown. It is shown and then decremented on each timer tick, and
 	 * reset to 300 by setVirifyData.
 	 */
-	private int secondsLeft = 300;// 计时器秒数
+	private int secondsLeft = TIME_VIRIFY;// 计时器秒数
 	private static final int VIRIFY = 111;
 	private Timer timer;
 	private TimerTask timerTask;
@@ -232,7 +232,7 @@ public class FindPasswordActivity extends Activity {
 		findPasswordVirifyText.setText("获取验证码");
 		timer.cancel();
 		findPasswordVirifyImg.setClickable(true);
-		secondsLeft = 300;
+		secondsLeft = TIME_VIRIFY;
 	}
 
 	/**
