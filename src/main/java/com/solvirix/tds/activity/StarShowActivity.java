@@ -58,7 +58,7 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 	private int currentPage = 0;
 	private int totalPage = 0;
 	
-	private boolean flag = true;
+	private boolean introductionCollapsed = true;
 
 	/**
 	 * Created with the activity on the main thread, so the detail request and its UI updates start
@@ -228,13 +228,13 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.star_introdection_content:
-			// When flag is true the next tap expands to 20 lines. When it is false the tap
+			// When introductionCollapsed is true the next tap expands to 20 lines. When it is false the tap
 			// collapses back to 6 lines.
-			if(flag){
-				flag = false;
+			if(introductionCollapsed){
+				introductionCollapsed = false;
 				starIntrodectionContentTv.setMaxLines(20);
 			}else{
-				flag = true;
+				introductionCollapsed = true;
 				starIntrodectionContentTv.setMaxLines(6);
 			}
 			break;

@@ -110,14 +110,14 @@ public class UserDetailActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            flag = true;
+            handled = true;
         }else{
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
         class OnUserLoginClickLsn implements View.OnClickListener {

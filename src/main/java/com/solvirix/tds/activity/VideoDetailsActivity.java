@@ -134,13 +134,13 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // A recommendation is reloaded into this same screen instead of starting a new
-                // one. The description is reset to its collapsed state of 6 lines to match flag.
+                // one. The description is reset to its collapsed state of 6 lines to match descCollapsed.
                 VideoDetailsInfo info = recommendAdapter.getItem(position);
                 String videoType = Constants.VideoClassIdType.getVideoType(info.getClassId());
 
                 getVideoDetailDatas(videoType, info.getId());
                 getRecommendDatas(videoType, info.getId(), 1, 6);
-                flag = true;
+                descCollapsed = true;
                 videoDesc.setMaxLines(6);
             }
         });
@@ -283,7 +283,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
      * true means the description is collapsed to 6 lines. Each click toggles between 6 and 20
      * lines.
      */
-    boolean flag = true;
+    boolean descCollapsed = true;
 
     @Override
     public void onClick(View v) {
@@ -298,11 +298,11 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.video_detial_main_desc:
-                if (flag) {
-                    flag = false;
+                if (descCollapsed) {
+                    descCollapsed = false;
                     videoDesc.setMaxLines(20);
                 } else {
-                    flag = true;
+                    descCollapsed = true;
                     videoDesc.setMaxLines(6);
                 }
                 break;
