@@ -159,7 +159,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             }
 
             @Override
-            public void onError(String requestCode, Exception e) {
+            public void onError(String type, Exception e) {
                 loadingView.setVisibility(View.GONE);
                 // A failed load-more takes back its page; refreshLayout is told which kind of
                 // request failed.
@@ -201,7 +201,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             }
 
             @Override
-            public void onError(String requestCode, Exception e) {
+            public void onError(String type, Exception e) {
                 loadingView.setVisibility(View.GONE);
                 if (requestType == 2) pageNo--;
                 refreshLayout.onError(requestType);
@@ -241,7 +241,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             }
 
             @Override
-            public void onError(String requestCode, Exception e) {
+            public void onError(String type, Exception e) {
                 loadingView.setVisibility(View.GONE);
                 if (requestType == 2) pageNo--;
                 refreshLayout.onError(requestType);

@@ -174,7 +174,7 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onError(String type, Exception item) {
+			public void onError(String type, Exception e) {
 				setStarDetailDatas(new StarInfo.StarDetail());
 			}
 		}, url, 4, StarInfo.class);
@@ -198,7 +198,7 @@ public class StarShowActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onError(String type, Exception item) {
+			public void onError(String type, Exception e) {
 
 			}
 		}, url, 1, VideoInfo.class);
