@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
 	private  List<String> firstGradeList = new ArrayList<String>() ;
 	private List<ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo> channelDetailInfos = new ArrayList<ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo>();
 	// 央视
-	private List<ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo> channelDetailInfoss = new ArrayList<ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo>();
+	private List<ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo> cctvChannelDetailInfos = new ArrayList<ChannelClassification.ChannelResponseBody.ChannelInfo.ChannelDetailInfo>();
 	private	 List<String> brandInfos = new ArrayList<String>();
 	private List<String> firstGradeInfos = new ArrayList<String>();
 	private List<String> firstGradeInfosList = new ArrayList<String>();
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
 		// and the CCTV requests have filled their lists. Otherwise both are fetched again in
 		// sequence.
 		if(channelDetailInfos != null && channelDetailInfos.size()>0
-                && channelDetailInfoss !=null && channelDetailInfoss.size()>0 && requestType == 1)
+                && cctvChannelDetailInfos !=null && cctvChannelDetailInfos.size()>0 && requestType == 1)
 			secondGradeScreeningAdapter.setDatas(channelDetailInfos);
 		else{
 			if(requestType == 1)
@@ -439,12 +439,12 @@ public class HomeActivity extends BaseActivity implements WifiUtil.OnNetworkStat
                                         item.getResponseBody().getList()!= null &&
                                         item.getResponseBody().getList().size()>0 &&
                                         item.getResponseBody().getList().get(0) != null) {
-                                    channelDetailInfoss = item.getResponseBody().getList().get(0).getChannels();
+                                    cctvChannelDetailInfos = item.getResponseBody().getList().get(0).getChannels();
 
                                     // The combined list is satellite channels followed by CCTV
                                     // channels. Both lists must be non-empty for the cache check
                                     // in loadProgramData to skip the network.
-                                    channelDetailInfos.addAll(channelDetailInfoss);
+                                    channelDetailInfos.addAll(cctvChannelDetailInfos);
                                     secondGradeScreeningAdapter.setDatas(channelDetailInfos);
                                 }else
                                     onError("fail",null);
