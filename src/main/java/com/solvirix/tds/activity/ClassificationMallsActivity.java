@@ -222,7 +222,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
             loadingView.setVisibility(View.VISIBLE);
         }
         String url = URLGenerator.getInstance().getClassificationMallsUrl(name, mPageNo, pageSize);
-        AsyncGetTask<ClassificationMallsVideoInfo> firstGradeInfoAsyncGetTask = new AsyncGetTask<ClassificationMallsVideoInfo>(new Inter.OnBack<ClassificationMallsVideoInfo>() {
+        AsyncGetTask<ClassificationMallsVideoInfo> classificationMallsVideoInfoAsyncGetTask = new AsyncGetTask<ClassificationMallsVideoInfo>(new Inter.OnBack<ClassificationMallsVideoInfo>() {
             @Override
             public void onSuccess(ClassificationMallsVideoInfo item) {
                 channelAdProductList = item.getChannelAdProductList();
@@ -247,7 +247,7 @@ public class ClassificationMallsActivity extends BaseActivity implements SwipeRe
                 refreshLayout.onError(requestType);
             }
         }, url, 2, ClassificationMallsVideoInfo.class);
-        firstGradeInfoAsyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
+        classificationMallsVideoInfoAsyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
     }
 
     /**

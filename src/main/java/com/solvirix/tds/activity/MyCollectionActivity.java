@@ -151,7 +151,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
 	private void deleteCollectGoods(String goodid, String token) {
 		String url = URLGenerator.getInstance().getDelCollectGoodsURL();
-		AsyncPostTask asyncGetTask = new AsyncPostTask(
+		AsyncPostTask asyncPostTask = new AsyncPostTask(
 				new Inter.OnBack<ObvivexInfo>() {
 
 					@Override
@@ -167,7 +167,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 						ToastUtil.showShort(getApplicationContext(), "网络错误");
 					}
 				}, url, "goodId,token", new String[] { goodid, token });
-		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
+		asyncPostTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
 
 	}
 

@@ -73,11 +73,11 @@ public class WebMallsActivity extends Activity implements View.OnClickListener{
         @JavascriptInterface
         public String getParameter(String token) {
             // 己方的业务逻辑
-            String strPhone = null;
+            String savedToken = null;
             if ("token".equals(token) && pageHost != null && pageHost.equals(Uri.parse(url).getHost())) {
-                strPhone = (String) SharedPreferencesUtils.get(WebMallsActivity.this, "token", "");
+                savedToken = (String) SharedPreferencesUtils.get(WebMallsActivity.this, "token", "");
             }
-            return strPhone;
+            return savedToken;
         }
 
         /**
