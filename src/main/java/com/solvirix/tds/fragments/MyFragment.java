@@ -158,14 +158,14 @@ public class MyFragment extends BaseFragment {
 			case R.id.my_fragment_user_icon://用户图标
 				// User details open only when logged in. Otherwise the tap does nothing.
 				if(UserData.loginStatue){
-					Intent intent3 = new Intent(getActivity(),UserDetailActivity.class);
-					startActivity(intent3);
+					Intent userDetailIntent = new Intent(getActivity(),UserDetailActivity.class);
+					startActivity(userDetailIntent);
 				}
 				break;
 			case R.id.my_fragment_nick_name://用户昵称
 				if(UserData.loginStatue){
-					Intent intent3 = new Intent(getActivity(),UserDetailActivity.class);
-					startActivity(intent3);
+					Intent userDetailIntent = new Intent(getActivity(),UserDetailActivity.class);
+					startActivity(userDetailIntent);
 				}
 				break;
 			case R.id.my_login_tv://登录
@@ -176,15 +176,15 @@ public class MyFragment extends BaseFragment {
 				startActivityForResult(intent, RESULTCODE);
 				break;
 			case R.id.my_register_tv://注册
-				Intent intent2 = new Intent(getActivity(),
+				Intent registerIntent = new Intent(getActivity(),
 						MyUserRegisterActivity.class);
-				intent2.putExtra("from", "my");
-				startActivityForResult(intent2, RESULTCODE);
+				registerIntent.putExtra("from", "my");
+				startActivityForResult(registerIntent, RESULTCODE);
 				break;
 			case R.id.my_collection_rl:// 进入我的收藏
-				Intent intent1 = new Intent(getActivity(),
+				Intent collectionIntent = new Intent(getActivity(),
 						MyCollectionActivity.class);
-				startActivity(intent1);
+				startActivity(collectionIntent);
 				break;
 			case R.id.my_setting_rl:// 我的设置，用于显示下拉列表
 				// The flag is true while the details list is hidden, so a tap shows the list and
@@ -222,9 +222,9 @@ public class MyFragment extends BaseFragment {
 				solvirixDialog.show();
 				break;
 			case R.id.my_about_and_update_rl:// 关于和更新
-				Intent intent4 = new Intent(getActivity(),
+				Intent aboutIntent = new Intent(getActivity(),
 						MyAboutUpdateActivity.class);
-				startActivity(intent4);
+				startActivity(aboutIntent);
 				break;
 			/*************** 加入会员后显示注销按钮 ***************/
 			case R.id.my_finish_login_rl:
@@ -324,12 +324,12 @@ public class MyFragment extends BaseFragment {
 		SharedPreferencesUtils.clear(getActivity());
 		BaseApplication.getApplication().getDaoSession().clear();
 		BaseApplication.getApplication().finishAllActivitys();
-		Intent i = getActivity()
+		Intent launchIntent = getActivity()
 				.getBaseContext()
 				.getPackageManager()
 				.getLaunchIntentForPackage(
 						getActivity().getBaseContext().getPackageName());
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(i);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(launchIntent);
 	}
 }
