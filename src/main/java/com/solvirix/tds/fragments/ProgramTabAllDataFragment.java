@@ -315,18 +315,18 @@ public class ProgramTabAllDataFragment extends BaseFragment {
     }
 
     /**
-     * i is the day offset from today: -1 for yesterday, 1 to 5 for the following days. The date
+     * dayOffset counts days from today: -1 for yesterday, 1 to 5 for the following days. The date
      * string it yields, for example today plus 2 days, is both the cache key and the request date.
      */
-    private void getWeekData(int i) {
+    private void getWeekData(int dayOffset) {
         try {
-            Date data = sdfParam.parse(StringUtils.StringToday());
+            Date today = sdfParam.parse(StringUtils.StringToday());
             Calendar ca = Calendar.getInstance();
-            ca.setTime(data);
-            ca.add(Calendar.DATE, i);
-            Date data1 = ca.getTime();
+            ca.setTime(today);
+            ca.add(Calendar.DATE, dayOffset);
+            Date day = ca.getTime();
             //格式转换
-            String dataString = sdfParam.format(data1);
+            String dataString = sdfParam.format(day);
             selectSum = dataString;
             // Any non-null cached list is reused without a new request, even an empty one, because
             // size() is never below 0.
