@@ -122,7 +122,7 @@ public class LiveChannelGetDateFromFragment implements
 				intent.putExtra(CHILD_CHANNEL_NAME, shownInfos.get(position).getChannelZh());
 				intent.putExtra(CHILD_ID, "0");
 				// Hands the chosen channel back to the caller and closes the picker.
-				liveChannelActivity.setResult(562, intent);
+				liveChannelActivity.setResult(LiveChannelActivity.RESULTCODE, intent);
 				liveChannelActivity.finish();
 			}
 		});
