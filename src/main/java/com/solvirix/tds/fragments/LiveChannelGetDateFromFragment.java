@@ -247,14 +247,14 @@ public class LiveChannelGetDateFromFragment implements
 			placeSelectPostion = 0;
 		}
 		for (int i = 0; i < sizeplace; i++) {
-			final ArrayList<ChannelDetailInfo> placeChannelsList1 = new ArrayList<ChannelDetailInfo>();
+			final ArrayList<ChannelDetailInfo> placeChannelsList = new ArrayList<ChannelDetailInfo>();
 			for (int j = 0; j < size; j++) {
 				if (placeLs.get(i)
 						.equals(channelDetailInfos.get(j).getCity())) {
-					placeChannelsList1.add(channelDetailInfos.get(j));
+					placeChannelsList.add(channelDetailInfos.get(j));
 				}
 			}
-			linkeChildChannelPlaceMap.put(placeLs.get(i), placeChannelsList1);
+			linkeChildChannelPlaceMap.put(placeLs.get(i), placeChannelsList);
 
 		}
 		// If there are no cities, no new place adapter is set, the shown one is emptied, and the
