@@ -59,12 +59,12 @@ public class ProgramSameFragment extends BaseFragment implements AdapterView.OnI
 	 * "childChannelID" back, and getArguments() must be non-null there.
 	 */
 	public static ProgramSameFragment newInstance(String tag,String channelId){
-	    ProgramSameFragment programTabAllDataFragment = new ProgramSameFragment();
+	    ProgramSameFragment programSameFragment = new ProgramSameFragment();
 	   	Bundle bundle = new Bundle();  
 	   	bundle.putString("tags", tag);  
 	   	bundle.putString("childChannelID", channelId); 
-	   	programTabAllDataFragment.setArguments(bundle);
-	    return programTabAllDataFragment;  
+	   	programSameFragment.setArguments(bundle);
+	    return programSameFragment;  
 	  }
 	
 	@Override
