@@ -170,8 +170,8 @@ public class ProgramSameFragment extends BaseFragment implements AdapterView.OnI
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,long l) {
-		GoodsInfo.GoodsDetailInfo info = (GoodsInfo.GoodsDetailInfo) adapterView.getAdapter().getItem(i);//获取点击的节目数据
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {
+		GoodsInfo.GoodsDetailInfo info = (GoodsInfo.GoodsDetailInfo) adapterView.getAdapter().getItem(position);//获取点击的节目数据
 		if(info != null){
 			try {
 				String url = URLGenerator.getInstance().getStartWebMallsURL(info.getAdId(), info.getAdName());
