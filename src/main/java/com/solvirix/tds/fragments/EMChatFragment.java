@@ -373,7 +373,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
                 editText.setText("");
                 // 请求网络，过滤敏感词汇
                 String filterWordURL = URLGenerator.getInstance().getFilterWordURL(content);
-                AsyncGetTask<FilterWord> asyncGetImageTask = new AsyncGetTask<FilterWord>(new Inter.OnBack<FilterWord>() {
+                AsyncGetTask<FilterWord> asyncGetTask = new AsyncGetTask<FilterWord>(new Inter.OnBack<FilterWord>() {
 
                     @Override
                     public void onSuccess(FilterWord item) {
@@ -396,7 +396,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
                         editText.setSelection(content.length());
                     }
                 }, filterWordURL, 4, FilterWord.class);
-                asyncGetImageTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
+                asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
             }
         }
     }
@@ -477,7 +477,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             String channelDetailURL = URLGenerator.getInstance().getChatroomInfoURL(channelEn);
-            AsyncGetTask<ChatroomInfo> asyncGetImageTask = new AsyncGetTask<ChatroomInfo>(new Inter.OnBack<ChatroomInfo>() {
+            AsyncGetTask<ChatroomInfo> asyncGetTask = new AsyncGetTask<ChatroomInfo>(new Inter.OnBack<ChatroomInfo>() {
 
                 @Override
                 public void onSuccess(ChatroomInfo item) {
@@ -500,7 +500,7 @@ public class EMChatFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             }, channelDetailURL, 1, ChatroomInfo.class);
-            asyncGetImageTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
+            asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
         }
     }
 
