@@ -72,8 +72,7 @@ public class HomePageFragment extends BaseFragment implements OnItemClickListene
         hotVideoGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast relies on the video adapter holding VideoDetailsInfo items.
-                VideoDetailsInfo videoDetailsInfo = (VideoDetailsInfo) videoRecommendAdapter
+                VideoDetailsInfo videoDetailsInfo = videoRecommendAdapter
                         .getItem(position);
                 Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
                 intent.putExtra("videoId", videoDetailsInfo.getVideoId());
@@ -90,7 +89,7 @@ public class HomePageFragment extends BaseFragment implements OnItemClickListene
         hotGoodsGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GoodsDetailInfo goodsDetailInfo = (GoodsDetailInfo) goodsRecommendAdapter.getItem(position);
+                GoodsDetailInfo goodsDetailInfo = goodsRecommendAdapter.getItem(position);
                 startWebView(goodsDetailInfo.getAdId(), goodsDetailInfo.getAdName());
             }
         });

@@ -293,7 +293,7 @@ public class ProgramTabAllDataFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProgramCurrentEpgInfo.ShowInfo showInfo = (ProgramCurrentEpgInfo.ShowInfo) epgDateAdapter.getItem(position);
+                ProgramCurrentEpgInfo.ShowInfo showInfo = epgDateAdapter.getItem(position);
                 // Programmes without a video id have no details page, so the user gets a toast
                 // instead.
                 if(StringUtils.isEmpty(showInfo.getVideoId())){
