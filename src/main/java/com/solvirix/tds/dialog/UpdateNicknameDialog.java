@@ -148,7 +148,7 @@ public class UpdateNicknameDialog extends Dialog implements View.OnClickListener
 			ToastUtil.showShort(context, "修改成功");
 			// Updates the user kept in shared preferences, not the user passed to the constructor.
 			// The callback receives that re-read copy.
-			User user = (User) SharedPreferencesUtils.readSharedPreferencesObject(context, "user", User.class);
+			User user = SharedPreferencesUtils.readSharedPreferencesObject(context, "user", User.class);
 			user.setNickname(nickname);
 			SharedPreferencesUtils.saveSharedPreferencesObject(context, "user", user);
 			userInfoSetCallback.updateUserInfo(user);

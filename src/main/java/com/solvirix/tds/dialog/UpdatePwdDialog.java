@@ -112,7 +112,7 @@ public class UpdatePwdDialog extends Dialog implements View.OnClickListener {
 		}else if(result.getCode().equals("200")){
 			ToastUtil.showShort(context, "修改成功");
 			this.user.setPassword(new_pwd);
-			User user = (User) SharedPreferencesUtils.readSharedPreferencesObject(context,"user", User.class);
+			User user = SharedPreferencesUtils.readSharedPreferencesObject(context,"user", User.class);
 			user.setPassword(new_pwd);
 			SharedPreferencesUtils.saveSharedPreferencesObject(context, "user", user);
 			this.dismiss();

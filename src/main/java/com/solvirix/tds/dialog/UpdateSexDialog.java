@@ -96,7 +96,7 @@ public class UpdateSexDialog extends Dialog implements View.OnClickListener {
 			ToastUtil.showShort(context, "服务器错误");
 		}else if(result.getCode().equals("200")){
 			ToastUtil.showShort(context, "修改成功");
-			User user = (User) SharedPreferencesUtils.readSharedPreferencesObject(context,"user", User.class);
+			User user = SharedPreferencesUtils.readSharedPreferencesObject(context,"user", User.class);
 			user.setSex(sex);
 			SharedPreferencesUtils.saveSharedPreferencesObject(context,"user", user);
 			userInfoSetCallback.updateUserInfo(user);

@@ -144,7 +144,7 @@ public class LiveChannelGetDateFromFragment implements
 			final String name, final int requestType) {
 		this.type = type;
 		this.name = name;
-		ChannelClassification channelClassification = (ChannelClassification) SharedPreferencesUtils
+		ChannelClassification channelClassification = SharedPreferencesUtils
 				.readSharedPreferencesObject(liveChannelActivity,
 						"ChannelClassification" + type,
 						ChannelClassification.class);

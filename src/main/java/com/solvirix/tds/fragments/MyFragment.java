@@ -76,7 +76,7 @@ public class MyFragment extends BaseFragment {
 			// With no user passed in, the user object saved under the "user" preference key
 			// supplies the nickname.
 			if(user == null){
-				user = (User) SharedPreferencesUtils.readSharedPreferencesObject(context, "user", User.class);
+				user = SharedPreferencesUtils.readSharedPreferencesObject(context, "user", User.class);
 			}
 			if(myNickNameText != null){
 				if(user != null){
