@@ -74,8 +74,8 @@ public class ActivitiesWebView extends WebView {
 			// "1" means show the tips. An unset key reads as "0", so tips show until clickTips
 			// stores "1".
 			String isShow = "0";
-			if (((String) SharedPreferencesUtils.get(getContext(),
-					CAMPAIGN_OPERATION_TIPS_KEY, "0")).equals("0")) {
+			if (SharedPreferencesUtils.get(getContext(),
+					CAMPAIGN_OPERATION_TIPS_KEY, "0").equals("0")) {
 				isShow = "1";
 			}
 			return isShow;
