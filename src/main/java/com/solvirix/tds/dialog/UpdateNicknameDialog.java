@@ -73,7 +73,7 @@ public class UpdateNicknameDialog extends Dialog implements View.OnClickListener
 				// text unchanged.
 				Editable editable = update_nick_name_et.getText();
 				String str = editable.toString();
-				String filter = StringUtils.filter(str.toString());
+				String filter = StringUtils.filter(str);
 				if (!str.equals(filter)) {
 					update_nick_name_et.setText(filter);
 					update_nick_name_et.setSelection(filter.length());

@@ -137,10 +137,10 @@ public class ChannelFragment extends BaseFragment {
             Fragment fragment;
             // 根据标签名称创建对应的Fragment：节目、相似影视、活动，其余为聊天
             if (programTabList[position].equals(AttriExtractor.getResData(getActivity(), R.string.program))) {
-                channelHomeFragment = ProgramTabAllDataFragment.newInstance(programTabList[position].toString(), childChannelID);
+                channelHomeFragment = ProgramTabAllDataFragment.newInstance(programTabList[position], childChannelID);
                 fragment = channelHomeFragment;
             } else if (programTabList[position].contains(AttriExtractor.getResData(getActivity(), R.string.program_same))) {
-                channelSameFragment = ProgramSameFragment.newInstance(programTabList[position].toString(), childChannelID);
+                channelSameFragment = ProgramSameFragment.newInstance(programTabList[position], childChannelID);
                 fragment = channelSameFragment;
             } else if (programTabList[position].contains(AttriExtractor.getResData(getActivity(), R.string.program_activities))) {
                 activitiesFragment = ActivitiesFragment.newInstance(childChannelID);
