@@ -336,8 +336,7 @@ public class RefreshGridView extends SwipeRefreshLayout implements
 			break;
 		}
 
-		boolean ret = super.onInterceptTouchEvent(ev);
-		return ret;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	public void setNoTouch(boolean isNoTouch, int noTouchHeight) {

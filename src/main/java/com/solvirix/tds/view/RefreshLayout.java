@@ -347,8 +347,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 			break;
 		}
 
-		boolean ret = super.onInterceptTouchEvent(ev);
-		return ret;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	private boolean isNoTouch = false;
