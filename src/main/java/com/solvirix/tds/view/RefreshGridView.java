@@ -98,7 +98,7 @@ public class RefreshGridView extends SwipeRefreshLayout implements
 		if (mGridView == null) {
 			// Children are only reliable after layout. The GridView is looked up here and never
 			// again once found.
-			getListView();
+			getGridView();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class RefreshGridView extends SwipeRefreshLayout implements
 		this.refreshGridViewListener = listener;
 	}
 
-	private void getListView() {
+	private void getGridView() {
 		int childs = getChildCount();
 		if (childs > 0) {
 			for (int i = 0; i < childs; i++) {
