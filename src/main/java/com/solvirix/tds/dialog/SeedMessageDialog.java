@@ -23,7 +23,7 @@ public class SeedMessageDialog extends Dialog implements android.view.View.OnCli
 	private Button videoDetailsSubmit;
 	public InputMethodManager imm;
 
-	private CharSequence temp;//监听前的文本  
+	private CharSequence inputText;//监听前的文本  
     private int editStart;//光标开始位置  
     private int editEnd;//光标结束位置  
 	
@@ -65,20 +65,20 @@ public class SeedMessageDialog extends Dialog implements android.view.View.OnCli
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {  
+	public void afterTextChanged(Editable s) {  
         /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */  
         editStart = videoDetailsFilmCriticEdit.getSelectionStart();  
         editEnd = videoDetailsFilmCriticEdit.getSelectionEnd();  
-        Logger.out("post:" + temp.length()) ; 
+        Logger.out("post:" + inputText.length()) ; 
         // Over 300 characters, the character just before the cursor is removed. For example,
         // typing a 301st character at the end deletes that character again.
-        if (temp.length() > 300) {  
+        if (inputText.length() > 300) {  
             ToastUtil.showShort(context, "已超出输入范围");
-            arg0.delete(editStart - 1, editEnd);  
+            s.delete(editStart - 1, editEnd);  
             int tempSelection = editStart;  
-            // setText runs the watcher callbacks again, so temp is refreshed before the next
+            // setText runs the watcher callbacks again, so inputText is refreshed before the next
             // length check.
-            videoDetailsFilmCriticEdit.setText(arg0);  
+            videoDetailsFilmCriticEdit.setText(s);  
             videoDetailsFilmCriticEdit.setSelection(tempSelection);  
         }  
     }  
@@ -87,7 +87,7 @@ public class SeedMessageDialog extends Dialog implements android.view.View.OnCli
     public void beforeTextChanged(CharSequence s, int start, int count,  
             int after) {  
         /** 得到输入字符串改变前的数据 */  
-        temp = s;  
+        inputText = s;  
         Logger.out("beforeTextChanged");
     }  
   
