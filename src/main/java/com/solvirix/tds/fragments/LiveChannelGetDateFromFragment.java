@@ -122,7 +122,7 @@ public class LiveChannelGetDateFromFragment implements
 				intent.putExtra(CHILD_CHANNEL_NAME, shownInfos.get(position).getChannelZh());
 				intent.putExtra(CHILD_ID, "0");
 				// Hands the chosen channel back to the caller and closes the picker.
-				liveChannelActivity.setResult(562, intent);
+				liveChannelActivity.setResult(LiveChannelActivity.RESULTCODE, intent);
 				liveChannelActivity.finish();
 			}
 		});
@@ -144,7 +144,7 @@ public class LiveChannelGetDateFromFragment implements
 			final String name, final int requestType) {
 		this.type = type;
 		this.name = name;
-		ChannelClassification channelClassification = (ChannelClassification) SharedPreferencesUtils
+		ChannelClassification channelClassification = SharedPreferencesUtils
 				.readSharedPreferencesObject(liveChannelActivity,
 						"ChannelClassification" + type,
 						ChannelClassification.class);
@@ -247,14 +247,14 @@ public class LiveChannelGetDateFromFragment implements
 			placeSelectPostion = 0;
 		}
 		for (int i = 0; i < sizeplace; i++) {
-			final ArrayList<ChannelDetailInfo> placeChannelsList1 = new ArrayList<ChannelDetailInfo>();
+			final ArrayList<ChannelDetailInfo> placeChannelsList = new ArrayList<ChannelDetailInfo>();
 			for (int j = 0; j < size; j++) {
 				if (placeLs.get(i)
 						.equals(channelDetailInfos.get(j).getCity())) {
-					placeChannelsList1.add(channelDetailInfos.get(j));
+					placeChannelsList.add(channelDetailInfos.get(j));
 				}
 			}
-			linkeChildChannelPlaceMap.put(placeLs.get(i), placeChannelsList1);
+			linkeChildChannelPlaceMap.put(placeLs.get(i), placeChannelsList);
 
 		}
 		// If there are no cities, no new place adapter is set, the shown one is emptied, and the

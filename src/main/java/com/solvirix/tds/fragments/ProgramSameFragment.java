@@ -59,12 +59,12 @@ public class ProgramSameFragment extends BaseFragment implements AdapterView.OnI
 	 * "childChannelID" back, and getArguments() must be non-null there.
 	 */
 	public static ProgramSameFragment newInstance(String tag,String channelId){
-	    ProgramSameFragment programTabAllDataFragment = new ProgramSameFragment();
+	    ProgramSameFragment programSameFragment = new ProgramSameFragment();
 	   	Bundle bundle = new Bundle();  
 	   	bundle.putString("tags", tag);  
 	   	bundle.putString("childChannelID", channelId); 
-	   	programTabAllDataFragment.setArguments(bundle);
-	    return programTabAllDataFragment;  
+	   	programSameFragment.setArguments(bundle);
+	    return programSameFragment;  
 	  }
 	
 	@Override
@@ -170,8 +170,8 @@ public class ProgramSameFragment extends BaseFragment implements AdapterView.OnI
 		asyncGetTask.executeAsyncTask(Constants.FULL_TASK_EXECUTOR);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,long l) {
-		GoodsInfo.GoodsDetailInfo info = (GoodsInfo.GoodsDetailInfo) adapterView.getAdapter().getItem(i);//获取点击的节目数据
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {
+		GoodsInfo.GoodsDetailInfo info = (GoodsInfo.GoodsDetailInfo) adapterView.getAdapter().getItem(position);//获取点击的节目数据
 		if(info != null){
 			try {
 				String url = URLGenerator.getInstance().getStartWebMallsURL(info.getAdId(), info.getAdName());
