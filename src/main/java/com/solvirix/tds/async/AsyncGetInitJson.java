@@ -33,9 +33,9 @@ public class AsyncGetInitJson extends AsyncTaskBase {
 				 */
                 if (initJsonInfo != null && initJsonInfo.getList() != null) {
                     for (int i = 0; i < initJsonInfo.getList().size(); i++) {
-                        String key = ((InitJsonInfo.TitleURL) initJsonInfo.getList().get(i)).getKey();
+                        String key = initJsonInfo.getList().get(i).getKey();
                         if (("epg.liveCate").equals(key) || ("epg.channelEpg").equals(key) || ("video.detail").equals(key)) {
-                            String value = ((InitJsonInfo.TitleURL) initJsonInfo.getList().get(i)).getValue();
+                            String value = initJsonInfo.getList().get(i).getValue();
                             SharedPreferencesUtils.put(context, key, value);
                         }
                     }
