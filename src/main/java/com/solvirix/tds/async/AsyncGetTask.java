@@ -1,5 +1,6 @@
 package com.solvirix.tds.async;
 
+import com.solvirix.tds.constants.Constants;
 import com.solvirix.tds.entitys.ObvivexInfo;
 import com.solvirix.tds.inter.Inter;
 import com.solvirix.tds.util.HttpConnectUtil;
@@ -55,18 +56,18 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
             String status = "success";
             String result = HttpConnectUtil.getConnection(url);
             if (!StringUtils.isEmpty(result)) {
-                if (3 == parseType) {
+                if (Constants.ParseType.PASS_DATA == parseType) {
                     t = (T) result;
-                } else if (4 == parseType) {
+                } else if (Constants.ParseType.HEAD == parseType) {
                     t = JsonUtils.fromGsonHead(result, head, classOfT);
-                } else if (1 == parseType) {
+                } else if (Constants.ParseType.BODY == parseType) {
                     ObvivexInfo obvivexInfo2 = JsonUtils.getObvivex(result);
-                    if ("200".equals(obvivexInfo2.getCode())) {
+                    if (Constants.Code.Success.equals(obvivexInfo2.getCode())) {
                         t = JsonUtils.fromGsonBody(result, classOfT);
                     } else {
                         status = "fail";
                     }
-                } else if (2 == parseType) {
+                } else if (Constants.ParseType.PARSE == parseType) {
                     t = JsonUtils.fromJSON(result, classOfT);
                 }
             } else {
