@@ -17,7 +17,7 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
     private int parseType;/*解析方式 1请解析body  2全解析  3字符串解析  4按头部解析 */
     private String head = "obvivex";/* 默认为kanke 取请求体 */
     private Inter.OnBack<T> back;
-    private T t;
+    private T item;
 
     /**
      * @param back
@@ -57,18 +57,18 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
             String result = HttpConnectUtil.getConnection(url);
             if (!StringUtils.isEmpty(result)) {
                 if (Constants.ParseType.PASS_DATA == parseType) {
-                    t = (T) result;
+                    item = (T) result;
                 } else if (Constants.ParseType.HEAD == parseType) {
-                    t = JsonUtils.fromGsonHead(result, head, classOfT);
+                    item = JsonUtils.fromGsonHead(result, head, classOfT);
                 } else if (Constants.ParseType.BODY == parseType) {
-                    ObvivexInfo obvivexInfo2 = JsonUtils.getObvivex(result);
-                    if (Constants.Code.Success.equals(obvivexInfo2.getCode())) {
-                        t = JsonUtils.fromGsonBody(result, classOfT);
+                    ObvivexInfo obvivexInfo = JsonUtils.getObvivex(result);
+                    if (Constants.Code.Success.equals(obvivexInfo.getCode())) {
+                        item = JsonUtils.fromGsonBody(result, classOfT);
                     } else {
                         status = "fail";
                     }
                 } else if (Constants.ParseType.PARSE == parseType) {
-                    t = JsonUtils.fromJSON(result, classOfT);
+                    item = JsonUtils.fromJSON(result, classOfT);
                 }
             } else {
                 status = "fail";
@@ -90,8 +90,8 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
             } else if ("fail".equals(status)) {
                 back.onError(status, exception);
             } else {
-                if (t != null) {
-                    back.onSuccess(t);
+                if (item != null) {
+                    back.onSuccess(item);
                 } else {
                     back.onError("fail", exception);
                 }
