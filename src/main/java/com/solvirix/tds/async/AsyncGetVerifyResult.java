@@ -43,8 +43,8 @@ public class AsyncGetVerifyResult extends AsyncTaskBase {
             if (result == null) {
                 result = "fail";
             } else {
-                JSONObject jsonObject1 = new JSONObject(result);
-                resultCode = jsonObject1.getString("result");
+                JSONObject resultJson = new JSONObject(result);
+                resultCode = resultJson.getString("result");
             }
             return result;
         } catch (Exception e) {
