@@ -15,7 +15,7 @@ public class AsyncTaskBase extends AsyncTask<String, Void, String> {
 
     @SuppressLint("NewApi")
     public void executeAsyncTask(ExecutorService exec) {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             execute("");// 当前安卓系统版本小于3.0，使用另一个方法实现并行操作
         else {
             executeOnExecutor(exec, "");
