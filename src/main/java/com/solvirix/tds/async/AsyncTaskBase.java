@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 public class AsyncTaskBase extends AsyncTask<String, Void, String> {
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         return null;
     }
 
