@@ -1,5 +1,6 @@
 package com.solvirix.tds.async;
 
+import com.solvirix.tds.constants.Constants;
 import com.solvirix.tds.entitys.ObvivexInfo;
 import com.solvirix.tds.inter.Inter;
 import com.solvirix.tds.util.HttpConnectUtil;
@@ -16,7 +17,7 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
     private int parseType;/*解析方式 1请解析body  2全解析  3字符串解析  4按头部解析 */
     private String head = "obvivex";/* 默认为kanke 取请求体 */
     private Inter.OnBack<T> back;
-    private T t;
+    private T item;
 
     /**
      * @param back
@@ -55,19 +56,19 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
             String status = "success";
             String result = HttpConnectUtil.getConnection(url);
             if (!StringUtils.isEmpty(result)) {
-                if (3 == parseType) {
-                    t = (T) result;
-                } else if (4 == parseType) {
-                    t = JsonUtils.fromGsonHead(result, head, classOfT);
-                } else if (1 == parseType) {
-                    ObvivexInfo obvivexInfo2 = JsonUtils.getObvivex(result);
-                    if ("200".equals(obvivexInfo2.getCode())) {
-                        t = JsonUtils.fromGsonBody(result, classOfT);
+                if (Constants.ParseType.PASS_DATA == parseType) {
+                    item = (T) result;
+                } else if (Constants.ParseType.HEAD == parseType) {
+                    item = JsonUtils.fromGsonHead(result, head, classOfT);
+                } else if (Constants.ParseType.BODY == parseType) {
+                    ObvivexInfo obvivexInfo = JsonUtils.getObvivex(result);
+                    if (Constants.Code.Success.equals(obvivexInfo.getCode())) {
+                        item = JsonUtils.fromGsonBody(result, classOfT);
                     } else {
                         status = "fail";
                     }
-                } else if (2 == parseType) {
-                    t = JsonUtils.fromJSON(result, classOfT);
+                } else if (Constants.ParseType.PARSE == parseType) {
+                    item = JsonUtils.fromJSON(result, classOfT);
                 }
             } else {
                 status = "fail";
@@ -89,8 +90,8 @@ public class AsyncGetTask<T> extends AsyncTaskBase {
             } else if ("fail".equals(status)) {
                 back.onError(status, exception);
             } else {
-                if (t != null) {
-                    back.onSuccess(t);
+                if (item != null) {
+                    back.onSuccess(item);
                 } else {
                     back.onError("fail", exception);
                 }

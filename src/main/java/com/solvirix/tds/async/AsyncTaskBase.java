@@ -9,13 +9,13 @@ import java.util.concurrent.ExecutorService;
 public class AsyncTaskBase extends AsyncTask<String, Void, String> {
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         return null;
     }
 
     @SuppressLint("NewApi")
     public void executeAsyncTask(ExecutorService exec) {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             execute("");// 当前安卓系统版本小于3.0，使用另一个方法实现并行操作
         else {
             executeOnExecutor(exec, "");
