@@ -21,35 +21,29 @@ public class JsonUtils {
 
 	public static <T> T fromJSON(String json, Class<T> t) {
 		Gson gson = new Gson();
-		T obj = gson.fromJson(json, t);
-		return obj;
+		return gson.fromJson(json, t);
 	}
 
 	public static <T> HashMap<String, T> getMapFromJSON(String json,
 			Class<T> t) {
 		Gson gson = new Gson();
-		HashMap<String, T> hashMap = gson.fromJson(json,
+		return gson.fromJson(json,
 				TypeToken.getParameterized(HashMap.class, String.class, t).getType());
-		return hashMap;
 	}
 
 	public static <T> List<T> getListFromJSON(String json, Class<T> t) {
 		Gson gson = new Gson();
-		List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, t).getType());
-		
-		return list;
+		return gson.fromJson(json, TypeToken.getParameterized(List.class, t).getType());
 	}
 	
 	public static String toJSON(Object obj) {
 		Gson gson = new Gson();
-		String json = gson.toJson(obj);
-		return json;
+		return gson.toJson(obj);
 	}
 
 	public static <T> String mapToJson(Map<String, T> map) {
 		Gson gson = new Gson();
-		String jsonStr = gson.toJson(map);
-		return jsonStr;
+		return gson.toJson(map);
 
 	}
 	/**
