@@ -19,21 +19,21 @@ public class JsonUtils {
 		throw new UnsupportedOperationException();
 	}
 
-	public static <T> T fromJSON(String json, Class<T> t) {
+	public static <T> T fromJSON(String json, Class<T> classOfT) {
 		Gson gson = new Gson();
-		return gson.fromJson(json, t);
+		return gson.fromJson(json, classOfT);
 	}
 
 	public static <T> HashMap<String, T> getMapFromJSON(String json,
-			Class<T> t) {
+			Class<T> classOfT) {
 		Gson gson = new Gson();
 		return gson.fromJson(json,
-				TypeToken.getParameterized(HashMap.class, String.class, t).getType());
+				TypeToken.getParameterized(HashMap.class, String.class, classOfT).getType());
 	}
 
-	public static <T> List<T> getListFromJSON(String json, Class<T> t) {
+	public static <T> List<T> getListFromJSON(String json, Class<T> classOfT) {
 		Gson gson = new Gson();
-		return gson.fromJson(json, TypeToken.getParameterized(List.class, t).getType());
+		return gson.fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
 	}
 	
 	public static String toJSON(Object obj) {
