@@ -101,8 +101,7 @@ public class BaseApplication extends Application {
     }
 
     public Activity currentActivity() {
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     public int howManyActivities() {

@@ -35,9 +35,7 @@ public class SDCardUtil {
 		if (isSDCard) {
 			File file = Environment.getExternalStorageDirectory();
 
-			String path = file.getPath();
-
-			return path;
+			return file.getPath();
 		} else {
 			return "";
 		}
