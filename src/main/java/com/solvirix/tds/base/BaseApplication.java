@@ -64,7 +64,7 @@ public class BaseApplication extends Application {
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
 
-        User user = (User) SharedPreferencesUtils.readSharedPreferencesObject(tvApp, "user", User.class);
+        User user = SharedPreferencesUtils.readSharedPreferencesObject(tvApp, "user", User.class);
         if (user != null){
             userLoginResult(user.getUsername(), user.getPassword());
         }
