@@ -38,8 +38,7 @@ public class ToastUtil {
 		if (isShow)
 			if (mToast != null) {
 				mToast.setText(message);
-				// 0 equals Toast.LENGTH_SHORT.
-				mToast.setDuration(0);
+				mToast.setDuration(Toast.LENGTH_SHORT);
 				mToast.show();
 			} else {
 				// Only the first call creates the toast. Later calls reuse it, so their context
@@ -63,7 +62,7 @@ public class ToastUtil {
 		if (isShow)
 			if (mToast != null) {
 				mToast.setText(message);
-				mToast.setDuration(0);
+				mToast.setDuration(Toast.LENGTH_SHORT);
 				mToast.show();
 			} else {
 				mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
