@@ -74,7 +74,7 @@ public class Constants {
         public final static String FILM = "M";
         public final static String DOCUMENTARY = "D";
         public final static String ARTS = "E";
-        public final static String TOPIC1 = "W";
+        public final static String WARDS = "W";
         public final static String CHILD_TECH = "CT";
         public final static String SPORT = "SP";
         public final static String OLDER = "O";
@@ -99,7 +99,7 @@ public class Constants {
                 videoType = VideoType.CHILD_TECH;
             } else if (OLDER.equals(classId)) {
                 videoType = VideoType.OLDER;
-            } else if (TOPIC1.equals(classId)) {
+            } else if (WARDS.equals(classId)) {
                 videoType = VideoType.WARDS;
             } else if (SPORT.equals(classId)) {
                 videoType = VideoType.SPORTS;
