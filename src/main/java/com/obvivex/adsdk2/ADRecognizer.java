@@ -77,10 +77,6 @@ public class ADRecognizer implements IACRCloudListener {
 
 	@Override
 	public void onResult(String result) {
-		String current = result;
-		String previous = current;
-		String combined = previous + "\n" + current;
-
 		// The recognition has ended, so the next start() begins a new one.
 		this.mProcessing = false;
 		if (this.listener != null) {
