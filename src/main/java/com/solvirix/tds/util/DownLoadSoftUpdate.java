@@ -92,9 +92,9 @@ public class DownLoadSoftUpdate {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				long mValue = downloadUpdateFile(versionInfos.getUrl(), new File(path));  
+				long downloadCount = downloadUpdateFile(versionInfos.getUrl(), new File(path));  
 	             Message message = new Message();  
-	             if(mValue > 0){   
+	             if(downloadCount > 0){   
 	            	 flagOk =true;
 	                 message.what = DOWN_OK;  
 	                 handler.sendMessage(message);  
@@ -205,14 +205,14 @@ public class DownLoadSoftUpdate {
 						if (elapsed == 0) {
 							elapsed = 1;
 						}
-						long pp = compeletesize.getAndSet(0) / elapsed;  
+						long speed = compeletesize.getAndSet(0) / elapsed;  
 						Message message = new Message();	 		
-						if(  ((int)pp) > 1000){
-							String storage ="";
-							storage = ""+ Math.round( pp * 1.0f /1000 >5? 50 *1.0f : pp * 1.0f / 1000 *10)/10.0+"M/s";
-							message.obj = storage;
+						if(  ((int)speed) > 1000){
+							String speedText ="";
+							speedText = ""+ Math.round( speed * 1.0f /1000 >5? 50 *1.0f : speed * 1.0f / 1000 *10)/10.0+"M/s";
+							message.obj = speedText;
 						}else{
-							message.obj = pp+"kb/s";
+							message.obj = speed+"kb/s";
 						}
 					 										
 						message.what=REF_SPEED;  
@@ -313,9 +313,9 @@ public class DownLoadSoftUpdate {
 	    		break;  
 	    	case NEW_UPDATE:  //has Ungrade
 	    		if (updateFlag != null) {
-	    			String  modTag =  (String)SharedPreferencesUtils.get(mContext, "SDCard_Version", "");  
+	    			String  downloadedVersion =  (String)SharedPreferencesUtils.get(mContext, "SDCard_Version", "");  
 	    			File file =  new File(path);
-	    			if(!StringUtils.isEmpty(modTag) && !modTag.equals(getLocalVersion()) &&file.exists() &&  modTag.equals(versionInfos.getNewVersion())){ 
+	    			if(!StringUtils.isEmpty(downloadedVersion) && !downloadedVersion.equals(getLocalVersion()) &&file.exists() &&  downloadedVersion.equals(versionInfos.getNewVersion())){ 
 		 	    		updateFlag.onDownload(true);
 		 	    	}else {
 		 	    		//未下载
