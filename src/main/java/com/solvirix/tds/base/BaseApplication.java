@@ -64,7 +64,7 @@ public class BaseApplication extends Application {
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
 
-        User user = (User) SharedPreferencesUtils.readSharedPreferencesObject(tvApp, "user", User.class);
+        User user = SharedPreferencesUtils.readSharedPreferencesObject(tvApp, "user", User.class);
         if (user != null){
             userLoginResult(user.getUsername(), user.getPassword());
         }
@@ -101,8 +101,7 @@ public class BaseApplication extends Application {
     }
 
     public Activity currentActivity() {
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     public int howManyActivities() {
