@@ -116,10 +116,6 @@ public class MyUserLoginActivity extends BaseActivity {
 					@Override
 					public void onSuccess(UserLogin item) {
 						Logger.i("hello", "item=" + item);
-						if ("200".equals(item.getCode())) {// 登录失败时不覆盖已保存的用户
-							SharedPreferencesUtils.saveSharedPreferencesObject(context, "user",
-									item.getResponseBody());
-						}
 						login(item,password);
 						setLoadingVisibility(View.GONE);
 					}
